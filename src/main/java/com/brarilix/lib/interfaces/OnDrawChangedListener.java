@@ -1,0 +1,6 @@
+package com.brarilix.lib.interfaces;
+
+public interface OnDrawChangedListener {
+
+    void onDrawChanged();
+}

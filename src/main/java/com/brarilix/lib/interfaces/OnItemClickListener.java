@@ -1,0 +1,7 @@
+package com.brarilix.lib.interfaces;
+
+public interface OnItemClickListener {
+
+    void onItemClick(String url);
+
+}

@@ -1,0 +1,7 @@
+package com.brarilix.lib.interfaces;
+
+public interface OnLoadMoreListener {
+    void onLoadMore();
+
+    void onLoadMore(int position);
+}

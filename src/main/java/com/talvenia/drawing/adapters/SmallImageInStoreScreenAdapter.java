@@ -1,0 +1,147 @@
+package com.talvenia.drawing.adapters;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.a.a.c.a_2;
+import com.a.a.c.b.p;
+import com.a.a.c_2;
+import com.a.a.g.a.h;
+import com.a.a.g.d;
+import com.talvenia.drawing.R;
+import com.talvenia.drawing.api.retrofit.model.moreAppsCategory;
+import com.talvenia.drawing.api.retrofit.model.moreAppsListItem;
+import com.talvenia.drawing.utilities.IntentUtil;
+import com.brarilix.lib.utils.Base;
+
+import java.util.List;
+
+/**
+ * Shows at most six apps of one category.
+ */
+public class SmallImageInStoreScreenAdapter extends RecyclerView.a_2<SmallImageInStoreScreenAdapter.MyViewHolder> {
+    public List<moreAppsListItem> moreAppsCategoryList;
+    public Context context;
+    /**
+     * The most recently bound holder. It need not be the row at the index passed to deleteItem.
+     */
+    MyViewHolder lastHolder;
+
+    public class MyViewHolder extends RecyclerView.w {
+        private TextView txtAppName;
+        private TextView txtMarketName;
+        private ImageView imgAppIcon;
+        private ImageView imgAppReview;
+        private RelativeLayout cardView;
+        private ProgressBar progressBar;
+
+        public MyViewHolder(View view) {
+            super(view);
+            cardView = (RelativeLayout) view.findViewById(R.id.card_container);
+            imgAppIcon = (ImageView) view.findViewById(R.id.img_app_icon);
+            imgAppReview = (ImageView) view.findViewById(R.id.image_app_review);
+            progressBar = (ProgressBar) view.findViewById(R.id.loading_progress_bar);
+            txtAppName = (TextView) view.findViewById(R.id.text_app_name);
+            txtMarketName = (TextView) view.findViewById(R.id.text_market_name);
+            // CENTER leaves the icon unscaled inside the view.
+            imgAppIcon.setScaleType(ImageView.ScaleType.CENTER);
+            cardView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                }
+            });
+        }
+    }
+
+    /**
+     * Requires at least one bind first, since lastHolder starts null, and an index within the
+     * list. After removal it notifies from index onward, then hides the last bound row.
+     */
+    public void deleteItem(int index) {
+        moreAppsCategoryList.remove(index);
+        notifyItemRemoved(index);
+        notifyItemRangeChanged(index, moreAppsCategoryList.size());
+        lastHolder.itemView.setVisibility(View.GONE);
+    }
+
+
+    public SmallImageInStoreScreenAdapter(moreAppsCategory moreAppsCategoryList, Context context) {
+        this.moreAppsCategoryList = moreAppsCategoryList.getApps();
+        this.context = context;
+        Base.initialize(context);
+    }
+
+    @Override
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.store_small_item, parent, false);
+
+        return new MyViewHolder(itemView);
+    }
+
+    @Override
+    public void onBindViewHolder(final MyViewHolder holder, final int position) {
+        // remembered so deleteItem can hide it
+        this.lastHolder = holder;
+
+        holder.txtAppName.setText(moreAppsCategoryList.get(position).getAppName().toString() + "");
+        holder.txtMarketName.setText(moreAppsCategoryList.get(position).getMarketName().toString() + ",");
+        c_2.b(context).a(moreAppsCategoryList.get(position).getAppIcon())
+                .a(new d<Drawable>() {
+                    @Override
+                    public boolean onLoadFailed(p e, Object model, h<Drawable> target, boolean isFirstResource) {
+                        return false;
+                    }
+
+                    @Override
+                    public boolean onResourceReady(Drawable resource, Object model, h<Drawable> target, a_2 dataSource, boolean isFirstResource) {
+
+                        if (holder.progressBar != null) {
+                            holder.progressBar.setVisibility(View.GONE);
+                        }
+
+                        return false;
+                    }
+                }).a(holder.imgAppIcon);
+        if (holder.imgAppIcon != null) {
+            holder.imgAppIcon.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+
+                    // Reads the list at click time, so a deletion after binding shifts which app
+                    // opens.
+                    IntentUtil.openMoreAppsListDetail(moreAppsCategoryList.get(position));
+                }
+            });
+        }
+
+    }
+
+    /**
+     * min(size, 6), and 0 for a null list. 10 apps give 6; 4 apps give 4.
+     */
+    public int itemCount() {
+        final int count = 6;
+        if (moreAppsCategoryList != null && moreAppsCategoryList.size() < 6) {
+            return moreAppsCategoryList.size();
+        } else if (moreAppsCategoryList != null && moreAppsCategoryList.size() > 5) {
+            return count;
+        } else if (moreAppsCategoryList != null) {
+            return moreAppsCategoryList.size();
+        }
+        return 0;
+    }
+
+    @Override
+    public int getItemCount() {
+        return itemCount();
+    }
+}
