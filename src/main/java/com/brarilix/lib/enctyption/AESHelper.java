@@ -1,5 +1,7 @@
 package com.brarilix.lib.enctyption;
 
+import se.simbio.encryption.Encryption;
+
 public class AESHelper {
 
     public static final String CryptKey = "YOUR_CRYPT_KEY";

@@ -6,7 +6,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-public class RecyclerViewOnItemClickListener implements RecyclerView.l {
+public class RecyclerViewOnItemClickListener implements RecyclerView.OnItemTouchListener {
 
     OnItemClickListener onItemClickListener;
     Context context;
@@ -31,9 +31,9 @@ public class RecyclerViewOnItemClickListener implements RecyclerView.l {
 
     @Override
     public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
-        View child = rv.a(e.getX(), e.getY());
+        View child = rv.findChildViewUnder(e.getX(), e.getY());
         if (child != null && onItemClickListener != null && gestureDetector.onTouchEvent(e)) {
-            onItemClickListener.onItemClick(child, rv.f(child));
+            onItemClickListener.onItemClick(child, rv.getChildAdapterPosition(child));
         }
 
         return false;

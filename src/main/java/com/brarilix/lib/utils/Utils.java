@@ -19,7 +19,9 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import org.a.a.b_2;
+import org.threeten.bp.Duration;
+
+import com.talvenia.drawing.utilities.LogDebug;
 
 public class Utils {
 
@@ -126,9 +128,9 @@ public class Utils {
     public static String setDuration(String duration) {
         String newDuration = "";
         if (duration != null) {
-            b_2 callDuration = b_2.a(duration);
-            String minutes = Long.toString(callDuration.c());
-            Long seconds = callDuration.b(callDuration.c()).a();
+            Duration callDuration = Duration.parse(duration);
+            String minutes = Long.toString(callDuration.toMinutes());
+            Long seconds = callDuration.minusMinutes(callDuration.toMinutes()).getSeconds();
             if (seconds < 10) {
                 newDuration = minutes + ":0" + seconds;
             } else {

@@ -4,7 +4,7 @@ import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-public class VerticalLineDecorator extends RecyclerView.g {
+public class VerticalLineDecorator extends RecyclerView.ItemDecoration {
 
     private int space = 0;
 
@@ -13,10 +13,10 @@ public class VerticalLineDecorator extends RecyclerView.g {
     }
 
     @Override
-    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.t state) {
-        // Every item gets space below it, and top space only where f returns 0, so gaps between
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        // Every item gets space below it, and top space only where getChildAdapterPosition returns 0, so gaps between
         // neighbours are never doubled.
-        if (parent.f(view) == 0) {
+        if (parent.getChildAdapterPosition(view) == 0) {
             outRect.top = space;
         }
         outRect.bottom = space;

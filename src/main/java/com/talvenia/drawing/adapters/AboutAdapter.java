@@ -12,11 +12,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.c.b.i;
-import com.a.a.c_2;
-import com.a.a.g.a.f;
-import com.a.a.g.b.b_2;
-import com.a.a.g.e;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.RequestOptions;
 import com.talvenia.drawing.R;
 import com.talvenia.drawing.models.aboutItem;
 import com.talvenia.drawing.utilities.FontUtil;
@@ -30,7 +30,7 @@ import java.util.List;
  * Each aboutItem supplies its own view type. Type 1 is an item row and type 2 is the header.
  */
 public class AboutAdapter
-  extends RecyclerView.a_2<RecyclerView.w>
+  extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 {
   public Context context;
   private List<aboutItem> itemArrayList = new ArrayList<>();
@@ -57,7 +57,7 @@ public class AboutAdapter
     return this.itemArrayList.get(position).getViewType();
   }
   
-  public void onBindViewHolder(RecyclerView.w viewHolder, int position)
+  public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position)
   {
     // The casts below depend on onCreateViewHolder having built the matching holder class for each
     // type.
@@ -80,19 +80,19 @@ public class AboutAdapter
       // This call replaces the typeface set above with the same font in style 1 (bold).
       headerViewHolder.headerTitle.setTypeface(FontUtil.mahdiStyle(this.context), 1);
       headerViewHolder.headerTitle.setTextColor(this.context.getResources().getColor(R.color.white));
-      e headerOptions = new e();
-      headerOptions.f();
-      headerOptions.b(i.e);
-      e iconOptions = new e();
-      iconOptions.f();
-      iconOptions.b(i.e);
-      iconOptions.a(200, 200);
+      RequestOptions headerOptions = new RequestOptions();
+      headerOptions.centerCrop();
+      headerOptions.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
+      RequestOptions iconOptions = new RequestOptions();
+      iconOptions.centerCrop();
+      iconOptions.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
+      iconOptions.override(200, 200);
       // The header view is drawn at 80% opacity over the background.
       AlphaHelper.setAlpha(headerViewHolder.headerView, 0.8F);
       // The background is set only inside onResourceReady, and only on API 16 or later, where
       // View.setBackground exists. Older devices keep the layout's own background.
-      c_2.b(this.context).c().a(Integer.valueOf(R.drawable.header)).a(headerOptions).a(new f<Bitmap>(300, 180) {
-        public void onResourceReady(Bitmap bitmap, b_2<? super Bitmap> transition)
+      Glide.with(this.context).asBitmap().load(Integer.valueOf(R.drawable.header)).apply(headerOptions).into(new SimpleTarget<Bitmap>(300, 180) {
+        public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition)
         {
           BitmapDrawable drawable = new BitmapDrawable(AboutAdapter.this.context.getResources(), bitmap);
           if (Build.VERSION.SDK_INT >= 16) {
@@ -100,7 +100,7 @@ public class AboutAdapter
           }
         }
       });
-      c_2.b(this.context).a(Integer.valueOf(R.drawable.app_icon)).a(iconOptions).a(headerViewHolder.headerIcon);
+      Glide.with(this.context).load(Integer.valueOf(R.drawable.app_icon)).apply(iconOptions).into(headerViewHolder.headerIcon);
       // A tap passes this app's own package name to IntentUtil.rateApp.
       headerViewHolder.viewRoot.setOnClickListener(new View.OnClickListener() {
         public void onClick(View view)
@@ -111,7 +111,7 @@ public class AboutAdapter
     }
   }
   
-  public RecyclerView.w onCreateViewHolder(ViewGroup parent, int viewType)
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
   {
     if (viewType == 1) {
       return new ItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.about_item_list, parent, false));
@@ -123,7 +123,7 @@ public class AboutAdapter
   }
   
   public static class HeaderViewHolder
-    extends RecyclerView.w
+    extends RecyclerView.ViewHolder
   {
     private RelativeLayout headerRelativeLayout;
     private View headerView;
@@ -143,7 +143,7 @@ public class AboutAdapter
   }
   
   public static class ItemViewHolder
-    extends RecyclerView.w
+    extends RecyclerView.ViewHolder
   {
     private TextView mDescription;
     private TextView mName;

@@ -7,13 +7,13 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.google.a.e;
+import com.google.gson.Gson;
 import com.talvenia.drawing.models.ImageObject;
 
 import java.io.IOException;
 import java.util.ArrayList;
 
-import org.apache.a.a.b_2;
+import org.apache.commons.io.IOUtils;
 
 /**
  * The context, database and helper are static. Each new DBAdapter replaces the shared context and
@@ -62,7 +62,7 @@ public class DBAdapter
       {
         // Column 1 is fav_data, which is stored as JSON by saveDrawData and parsed back into a
         // dataobj.
-        list.add(new e().a(cursor.getString(1), ImageObject.dataobj.class));
+        list.add(new Gson().fromJson(cursor.getString(1), ImageObject.dataobj.class));
       } while (cursor.moveToNext());
     }
     return list;
@@ -107,7 +107,7 @@ public class DBAdapter
     if (cursor.moveToFirst()) {
       do
       {
-        list.add(new e().a(cursor.getString(1), ImageObject.dataobj.class));
+        list.add(new Gson().fromJson(cursor.getString(1), ImageObject.dataobj.class));
       } while (cursor.moveToNext());
     }
     return list;
@@ -144,7 +144,7 @@ public class DBAdapter
     {
       db = DBHelper.getWritableDatabase();
       ContentValues values = new ContentValues();
-      String json = new e().a(data);
+      String json = new Gson().toJson(data);
       values.put("category", category);
       values.put("fav_data", json);
       values.put("package_name", packageName);
@@ -187,7 +187,7 @@ public class DBAdapter
         {
           database.execSQL("CREATE TABLE IF NOT EXISTS tbl_offline (data_json TEXT UNIQUE);");
           // loads the bundled offline data from assets
-          String json = b_2.a(DBAdapter.context.getAssets().open("DrawBirds.json"));
+          String json = IOUtils.toString(DBAdapter.context.getAssets().open("DrawBirds.json"));
           ContentValues values = new ContentValues();
           values.put("data_json", json);
           // data_json is UNIQUE, so identical JSON inserted again on a later upgrade is rejected

@@ -15,11 +15,11 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import com.a.a.c.b.i;
-import com.a.a.c_2;
-import com.a.a.g.a.f;
-import com.a.a.g.b.b_2;
-import com.a.a.g.e;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.RequestOptions;
 import com.talvenia.drawing.R;
 import com.talvenia.drawing.app.MyApplication;
 import com.brarilix.lib.utils.BitmapUtil;
@@ -30,7 +30,7 @@ import java.util.List;
 /**
  * Lists saved image files, decoding each file whenever its row is bound.
  */
-public class FullListDownloadsScreenAdapter extends RecyclerView.a_2<FullListDownloadsScreenAdapter.MyViewHolder> {
+public class FullListDownloadsScreenAdapter extends RecyclerView.Adapter<FullListDownloadsScreenAdapter.MyViewHolder> {
     private Context context;
     private List<File> imagesItemList;
     int screenHeight;
@@ -77,7 +77,7 @@ public class FullListDownloadsScreenAdapter extends RecyclerView.a_2<FullListDow
         return new MyViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.row_item_saved, parent, false));
     }
 
-    public class MyViewHolder extends RecyclerView.w {
+    public class MyViewHolder extends RecyclerView.ViewHolder {
         private RelativeLayout container;
         private ImageView imageView;
         private ProgressBar progressBar;
@@ -91,10 +91,10 @@ public class FullListDownloadsScreenAdapter extends RecyclerView.a_2<FullListDow
             if (this.progressBar != null) {
                 this.progressBar.setVisibility(View.VISIBLE);
             }
-            e options = new e();
-            options.b(i.e);
-            c_2.b(FullListDownloadsScreenAdapter.this.context).c().a(Integer.valueOf(R.drawable.splash_screen)).a(options).a(new f<Bitmap>(200, 200) {
-                public void onResourceReady(Bitmap resource, b_2<? super Bitmap> transition) {
+            RequestOptions options = new RequestOptions();
+            options.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
+            Glide.with(FullListDownloadsScreenAdapter.this.context).asBitmap().load(Integer.valueOf(R.drawable.splash_screen)).apply(options).into(new SimpleTarget<Bitmap>(200, 200) {
+                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     new BitmapDrawable(FullListDownloadsScreenAdapter.this.context.getResources(), resource);
                     if (Build.VERSION.SDK_INT >= 16) {
                     }

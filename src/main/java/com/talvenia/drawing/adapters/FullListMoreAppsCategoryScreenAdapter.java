@@ -3,7 +3,7 @@ package com.talvenia.drawing.adapters;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.bb;
+import android.support.v7.widget.PopupMenu;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -15,11 +15,11 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.c.a_2;
-import com.a.a.c.b.p;
-import com.a.a.c_2;
-import com.a.a.g.a.h;
-import com.a.a.g.d;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
 import com.talvenia.drawing.R;
 import com.talvenia.drawing.api.retrofit.model.moreAppsCategory;
 import com.talvenia.drawing.api.retrofit.model.moreAppsListItem;
@@ -29,7 +29,7 @@ import com.talvenia.drawing.utilities.IntentUtil;
  * Adapter over the apps of one moreAppsCategory. Each row shows the name, the market, the icon and
  * a menu button, and the category's getApps() must not be null once a category is set.
  */
-public class FullListMoreAppsCategoryScreenAdapter extends RecyclerView.a_2<FullListMoreAppsCategoryScreenAdapter.ItemViewHolder> {
+public class FullListMoreAppsCategoryScreenAdapter extends RecyclerView.Adapter<FullListMoreAppsCategoryScreenAdapter.ItemViewHolder> {
 
     private Context context;
     private moreAppsCategory moreAppsCategoryList;
@@ -58,20 +58,20 @@ public class FullListMoreAppsCategoryScreenAdapter extends RecyclerView.a_2<Full
 
         // The spinner is hidden only in onResourceReady. If the icon fails to load, the spinner
         // stays visible.
-        c_2.b(context).a(listItem.getAppIcon()).a(new d<Drawable>() {
+        Glide.with(context).load(listItem.getAppIcon()).listener(new RequestListener<Drawable>() {
             @Override
-            public boolean onLoadFailed( p e,  Object model,  h<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed( GlideException e,  Object model,  Target<Drawable> target, boolean isFirstResource) {
                 return false;
             }
 
             @Override
-            public boolean onResourceReady( Drawable resource,  Object model, h<Drawable> target, a_2 dataSource,  boolean isFirstResource) {
+            public boolean onResourceReady( Drawable resource,  Object model, Target<Drawable> target, DataSource dataSource,  boolean isFirstResource) {
                 if (holder.progressBar != null) {
                     holder.progressBar.setVisibility(View.GONE);
                 }
                 return false;
             }
-        }).a(holder.imgAppIcom);
+        }).into(holder.imgAppIcom);
 
 
         holder.imgPopupMenu.setOnClickListener(new  View.OnClickListener() {
@@ -105,7 +105,7 @@ public class FullListMoreAppsCategoryScreenAdapter extends RecyclerView.a_2<Full
     }//end on ViewHolder
 
     //item view holder class
-    public class ItemViewHolder extends RecyclerView.w {
+    public class ItemViewHolder extends RecyclerView.ViewHolder {
 
         private TextView txtAppName;
         private TextView txtMarketName;
@@ -136,10 +136,10 @@ public class FullListMoreAppsCategoryScreenAdapter extends RecyclerView.a_2<Full
     */
     private void showPopupMenu( View view, boolean bol, moreAppsListItem listItem) {
         // build menu
-        bb popup = new bb(context, view);
+        PopupMenu popup = new PopupMenu(context, view);
         // Item ids 0 and 1 are the ids MyMenuItemClickListener switches on. getItem(1) relies on
         // the wishlist entry being added second.
-        Menu popupMenu = popup.a();
+        Menu popupMenu = popup.getMenu();
         popupMenu.add(0, 0, 0, context.getResources().getString(R.string.install));
         popupMenu.add(0, 1, 0, context.getResources().getString(R.string.add_wishlist));
         // The title at index 1 is set again to match bol. With false, it keeps the title already
@@ -150,12 +150,12 @@ public class FullListMoreAppsCategoryScreenAdapter extends RecyclerView.a_2<Full
             popupMenu.getItem(1).setTitle(context.getResources().getString(R.string.remove_wishlist));
         }
 
-        popup.a(new MyMenuItemClickListener(listItem));
-        popup.b();
+        popup.setOnMenuItemClickListener(new MyMenuItemClickListener(listItem));
+        popup.show();
     }//end showing popup menu
 
     // pop up menu listener
-    class MyMenuItemClickListener implements bb.b_2 {
+    class MyMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
 
         private moreAppsListItem listItem;
 

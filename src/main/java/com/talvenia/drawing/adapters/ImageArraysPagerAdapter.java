@@ -2,17 +2,17 @@ package com.talvenia.drawing.adapters;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.v4.view.p;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.a.a.c.a_2;
-import com.a.a.c_2;
-import com.a.a.g.a.h;
-import com.a.a.g.d;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
 import com.talvenia.drawing.R;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ import java.util.ArrayList;
 /**
  * Pager with one page per image string. Each page shows a spinner until its image is ready.
  */
-public class ImageArraysPagerAdapter extends p {
+public class ImageArraysPagerAdapter extends PagerAdapter {
 
     private Context context;
     private ArrayList<String> stringArrayList;
@@ -49,20 +49,20 @@ public class ImageArraysPagerAdapter extends p {
         final ImageView imageView = (ImageView) view.findViewById(R.id.image_view);
         final ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
         // Only a successful load hides the spinner. On failure it keeps spinning.
-        c_2.b(context).a(stringArrayList.get(position)).a(new d<Drawable>() {
+        Glide.with(context).load(stringArrayList.get(position)).listener(new RequestListener<Drawable>() {
             @Override
-            public boolean onLoadFailed( com.a.a.c.b.p e,  Object model,  h<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed( com.bumptech.glide.load.engine.GlideException e,  Object model,  Target<Drawable> target, boolean isFirstResource) {
                 return false;
             }
 
             @Override
-            public boolean onResourceReady( Drawable resource,  Object model, h<Drawable> target, a_2 dataSource,  boolean isFirstResource) {
+            public boolean onResourceReady( Drawable resource,  Object model, Target<Drawable> target, DataSource dataSource,  boolean isFirstResource) {
                 if (progressBar != null) {
                     progressBar.setVisibility(View.GONE);
                 }
                 return false;
             }
-        }).a(imageView);
+        }).into(imageView);
 
         // Inserting at index 0 puts the page first among the container's children. Pages are
         // matched by identity in isViewFromObject, not by child order.

@@ -10,11 +10,11 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.a.c.a_2;
-import com.a.a.c.b.p;
-import com.a.a.c_2;
-import com.a.a.g.a.h;
-import com.a.a.g.d;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
 import com.talvenia.drawing.R;
 import com.talvenia.drawing.api.retrofit.model.ArrayListItem;
 import com.talvenia.drawing.utilities.FontUtil;
@@ -70,20 +70,20 @@ public class ListAdapter extends ArrayAdapter<ArrayListItem> {
 
         // Nothing here makes the spinner visible again, so on a recycled row it stays the way the
         // previous load left it.
-        c_2.b(context).a(arrayListItem.getIcon()).a(new d<Drawable>() {
+        Glide.with(context).load(arrayListItem.getIcon()).listener(new RequestListener<Drawable>() {
             @Override
-            public boolean onLoadFailed(p e, Object model, h<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 return false;
             }
 
             @Override
-            public boolean onResourceReady(Drawable resource, Object model, h<Drawable> target, a_2 dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 if (recordHolder.progressBar != null) {
                     recordHolder.progressBar.setVisibility(View.GONE);
                 }
                 return false;
             }
-        }).a(recordHolder.imageItem);
+        }).into(recordHolder.imageItem);
         return convertView;
 
     }

@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Vertical list of categories. Each row holds its own horizontal list of that category's apps.
  */
-public class ListOfCategoryInStoreScreenAdapter extends RecyclerView.a_2<RecyclerView.w> {
+public class ListOfCategoryInStoreScreenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /*
     ************ Private Objects ************ *
@@ -70,7 +70,7 @@ public class ListOfCategoryInStoreScreenAdapter extends RecyclerView.a_2<Recycle
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.w viewHolder, int position){
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position){
         // The cast holds because onCreateViewHolder returns an ItemViewHolder for ITEM_TYPE.
         if (viewHolder.getItemViewType() == ITEM_TYPE){
             ItemViewHolder item = (ItemViewHolder) viewHolder;
@@ -108,7 +108,7 @@ public class ListOfCategoryInStoreScreenAdapter extends RecyclerView.a_2<Recycle
     }// end onBindViewHolder
 
     @Override
-    public RecyclerView.w onCreateViewHolder(ViewGroup viewGroup, int type){
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int type){
         /*
         * Assign the correct type of layout
         * */
@@ -127,7 +127,7 @@ public class ListOfCategoryInStoreScreenAdapter extends RecyclerView.a_2<Recycle
     /*
     * ViewHolder items
     * */
-    public class ItemViewHolder extends RecyclerView.w
+    public class ItemViewHolder extends RecyclerView.ViewHolder
     {
         private TextView itemName;
         private Button itemBtn;
@@ -143,7 +143,7 @@ public class ListOfCategoryInStoreScreenAdapter extends RecyclerView.a_2<Recycle
     }
 
     // ViewHolder Section
-    public class SectionViewHolder extends RecyclerView.w {
+    public class SectionViewHolder extends RecyclerView.ViewHolder {
         private TextView itemName;
 
         public SectionViewHolder( View itemView) {

@@ -1,6 +1,6 @@
 package com.talvenia.drawing.adapters;
 
-import android.support.v4.view.p;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -9,7 +9,7 @@ import java.util.ArrayList;
 // This is a simple adapters that accpets a list of View objects. Each
 // view is added to the pager. All views are kept in memory, so this
 // should not be used with a large number of views.
-public class MainPagerAdapter extends p {
+public class MainPagerAdapter extends PagerAdapter {
 
     private ArrayList<View> views = new ArrayList<>();
 

@@ -11,12 +11,12 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.a.c.a_2;
-import com.a.a.c.b.p;
-import com.a.a.c_2;
-import com.a.a.g.a.h;
-import com.a.a.g.d;
-import com.google.android.gms.ads.g;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
+import com.google.android.gms.ads.InterstitialAd;
 import com.talvenia.drawing.R;
 import com.talvenia.drawing.ui.activities.YouTubePlayerActivity;
 import com.talvenia.drawing.youtube.model.realm.ListItem;
@@ -31,7 +31,7 @@ import java.util.Random;
  * List of playlist videos. Tapping a thumbnail or the row opens the player and may show an
  * interstitial ad.
  */
-public class MainPlaylistAdapter extends RecyclerView.a_2<MainPlaylistAdapter.MyViewHolder> {
+public class MainPlaylistAdapter extends RecyclerView.Adapter<MainPlaylistAdapter.MyViewHolder> {
 
     private Context mContext;
     private List<ListItem> mList;
@@ -47,7 +47,7 @@ public class MainPlaylistAdapter extends RecyclerView.a_2<MainPlaylistAdapter.My
     /**
      * ViewHolder class holds the row items and later on can be re-used
      */
-    public static class MyViewHolder extends RecyclerView.w{
+    public static class MyViewHolder extends RecyclerView.ViewHolder{
 
         private ProgressBar progressBar;
         private TextView title;
@@ -76,20 +76,20 @@ public class MainPlaylistAdapter extends RecyclerView.a_2<MainPlaylistAdapter.My
                 duration.setText(Utils.setDuration(listItem.getDuration()));
 
                 // Only a successful load hides the spinner. On failure it stays visible.
-                c_2.b(itemView.getContext()).a(listItem.getPhotoUrl()).a(new d<Drawable>() {
+                Glide.with(itemView.getContext()).load(listItem.getPhotoUrl()).listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean onLoadFailed( p e,  Object model,  h<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed( GlideException e,  Object model,  Target<Drawable> target, boolean isFirstResource) {
                         return false;
                     }
 
                     @Override
-                    public boolean onResourceReady( Drawable resource,  Object model, h<Drawable> target, a_2 dataSource,  boolean isFirstResource) {
+                    public boolean onResourceReady( Drawable resource,  Object model, Target<Drawable> target, DataSource dataSource,  boolean isFirstResource) {
                         if (progressBar != null) {
                             progressBar.setVisibility(View.GONE);
                         }
                         return false;
                     }
-                }).a(thumbnail);
+                }).into(thumbnail);
 
                 // The thumbnail listener is set only when the view exists. The row listener below
                 // is set either way.
@@ -144,16 +144,16 @@ public class MainPlaylistAdapter extends RecyclerView.a_2<MainPlaylistAdapter.My
          */
         void interstitialAd ()
         {
-            final g interstitialAd = new g(itemView.getContext());
-            interstitialAd.a(itemView.getContext().getResources().getString(R.string.admob_interstitial_unit_id));
+            final InterstitialAd interstitialAd = new InterstitialAd(itemView.getContext());
+            interstitialAd.setAdUnitId(itemView.getContext().getResources().getString(R.string.admob_interstitial_unit_id));
             // Load ads into Interstitial Ads
-            interstitialAd.a(new com.google.android.gms.ads.c_2.a_2().a());
-            interstitialAd.a(new com.google.android.gms.ads.a_2() {
+            interstitialAd.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
+            interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
                 public void onAdLoaded() {
                     super.onAdLoaded();
-                    if (interstitialAd.a()) {
-                        interstitialAd.b();
+                    if (interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                     }
                 }
             });

@@ -15,17 +15,17 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.a.c.b.p;
-import com.a.a.g.a.h;
-import com.a.a.g.d;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.talvenia.drawing.R;
 import com.talvenia.drawing.app.MyApplication;
 import com.talvenia.drawing.models.Video;
 import com.talvenia.drawing.ui.activities.YouTubePlayerActivity;
-import com.talvenia.drawing.ui.fragments.VideosFragment;
+import com.talvenia.drawing.ui.fragments.PlayListVideosFragment;
 import com.talvenia.drawing.utilities.IntentUtil;
 import com.talvenia.drawing.utilities.PrefUtil;
 import com.brarilix.lib.ads.GAdmobTimer;
@@ -38,7 +38,7 @@ import java.util.Random;
  * Shows a mixed list of video rows and app-banner rows. Each Video's getViewType picks the row
  * kind: 1 for a video, 2 for a banner.
  */
-public class MainRecyclerAdapter_Backup extends RecyclerView.a_2<RecyclerView.w> {
+public class MainRecyclerAdapter_Backup extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private Context context;
     private List<Video> videoList;
@@ -71,7 +71,7 @@ public class MainRecyclerAdapter_Backup extends RecyclerView.a_2<RecyclerView.w>
     }
 
     @Override
-    public RecyclerView.w onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         // Only types 1 and 2 have a layout. Any other value from getViewType gets no holder.
         if (viewType == 1) {
@@ -91,7 +91,7 @@ public class MainRecyclerAdapter_Backup extends RecyclerView.a_2<RecyclerView.w>
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.w holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         if (holder.getItemViewType() == 1){
 
@@ -102,25 +102,25 @@ public class MainRecyclerAdapter_Backup extends RecyclerView.a_2<RecyclerView.w>
             itemHolder.title.setText(videoList.get(adapterPosition).getTitle());
             itemHolder.updated.setText(Utils.convertDateFormat(videoList.get(adapterPosition).getUpdated()));
 
-            com.a.a.c_2.b(context)
-                    .a(videoList.get(adapterPosition).getThumbUrl())
-                    .a(new d<Drawable>() {
+            com.bumptech.glide.Glide.with(context)
+                    .load(videoList.get(adapterPosition).getThumbUrl())
+                    .listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean onLoadFailed(p e, Object model, h<Drawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             return false;
                         }
 
                         // The spinner is hidden only once the thumbnail is ready. If loading
                         // fails, it stays visible.
                         @Override
-                        public boolean onResourceReady(Drawable resource, Object model, h<Drawable> target, com.a.a.c.a_2 dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                             if (itemHolder.progressBar != null){
                                 itemHolder.progressBar.setVisibility(View.GONE);
                             }
                             return false;
                         }
                     })
-                    .a(itemHolder.thumbnail);
+                    .into(itemHolder.thumbnail);
 
             // The thumbnail may be absent from the layout. In that case only the row click below
             // opens the player.
@@ -177,24 +177,24 @@ public class MainRecyclerAdapter_Backup extends RecyclerView.a_2<RecyclerView.w>
                 bannerMoreApp.appTitle.setText(MyApplication.moreAppItemDataArrayCategoryList.get(0).getApps().get(adapterPosition).getAppName());
                 bannerMoreApp.marketName.setText(MyApplication.moreAppItemDataArrayCategoryList.get(0).getApps().get(adapterPosition).getMarketName());
 
-                // The icon always comes from the first app of the first category.
-                com.a.a.c_2.b(context)
-                        .a(MyApplication.moreAppItemDataArrayCategoryList.get(0).getApps().get(0).getAppIcon())
-                        .a(new d<Drawable>() {
+                // The icon comes from the same app as the texts and the install target.
+                com.bumptech.glide.Glide.with(context)
+                        .load(MyApplication.moreAppItemDataArrayCategoryList.get(0).getApps().get(adapterPosition).getAppIcon())
+                        .listener(new RequestListener<Drawable>() {
                             @Override
-                            public boolean onLoadFailed(p e, Object model, h<Drawable> target, boolean isFirstResource) {
+                            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 return false;
                             }
 
                             @Override
-                            public boolean onResourceReady(Drawable resource, Object model, h<Drawable> target, com.a.a.c.a_2 dataSource, boolean isFirstResource) {
+                            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                                 if (bannerMoreApp.progressBar != null){
                                     bannerMoreApp.progressBar.setVisibility(View.GONE);
                                 }
                                 return false;
                             }
                         })
-                        .a(bannerMoreApp.imgAppIcon);
+                        .into(bannerMoreApp.imgAppIcon);
             }
 
             // The button and the whole banner both pass the package name of the app at this row's
@@ -223,7 +223,7 @@ public class MainRecyclerAdapter_Backup extends RecyclerView.a_2<RecyclerView.w>
         return videoList != null ? videoList.size() : 0;
     }
 
-    class ItemHolder extends RecyclerView.w  {
+    class ItemHolder extends RecyclerView.ViewHolder  {
 
         private TextView title;
         private TextView updated;
@@ -244,7 +244,7 @@ public class MainRecyclerAdapter_Backup extends RecyclerView.a_2<RecyclerView.w>
         }
     }
 
-    class BannerAppHolder extends RecyclerView.w {
+    class BannerAppHolder extends RecyclerView.ViewHolder {
 
         private ImageView imgHideBanner, imgAppIcon, imgAppReview;
         private TextView appTitle, marketName;
@@ -270,8 +270,8 @@ public class MainRecyclerAdapter_Backup extends RecyclerView.a_2<RecyclerView.w>
             imgHideBanner.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    android.support.v7.app.d.a_2 builder = new android.support.v7.app.d.a_2(context);
-                    builder.a(false);
+                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
+                    builder.setCancelable(false);
 
                     View dialogView = LayoutInflater.from(itemView.getContext()).inflate(R.layout.app_banner_item_dialog, null);
                     TextView title = (TextView) dialogView.findViewById(R.id.text_title);
@@ -304,25 +304,25 @@ public class MainRecyclerAdapter_Backup extends RecyclerView.a_2<RecyclerView.w>
                         }
                     });
 
-                    builder.b(dialogView);
+                    builder.setView(dialogView);
 
-                    builder.a(context.getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
+                    builder.setPositiveButton(context.getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             // Yes removes this banner row from the list, then calls
-                            // VideosFragment.isAvailableGAdBanner. No only closes the dialog.
+                            // PlayListVideosFragment.isAvailableGAdBanner. No only closes the dialog.
                             deleteItem(getAdapterPosition());
-                            VideosFragment.isAvailableGAdBanner();
+                            PlayListVideosFragment.isAvailableGAdBanner();
                         }
                     })
-                            .b(context.getResources().getString(R.string.no), new DialogInterface.OnClickListener() {
+                            .setNegativeButton(context.getResources().getString(R.string.no), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
                                     dialogInterface.dismiss();
                                     dialogInterface.cancel();
                                 }
                             })
-                            .c();
+                            .show();
                 }
 
             });
@@ -336,16 +336,16 @@ public class MainRecyclerAdapter_Backup extends RecyclerView.a_2<RecyclerView.w>
      * Display is attempted only from onAdLoaded, so nothing appears if the load never completes.
      */
     public void interstitialAd(){
-        final g interstitialAd = new g(context);
-        interstitialAd.a(context.getResources().getString(R.string.admob_interstitial_unit_id));
-        c_2 adRequest = new c_2.a_2().a();
-        interstitialAd.a(adRequest);
-        interstitialAd.a(new a_2() {
+        final InterstitialAd interstitialAd = new InterstitialAd(context);
+        interstitialAd.setAdUnitId(context.getResources().getString(R.string.admob_interstitial_unit_id));
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                if (interstitialAd.a()) {
-                    interstitialAd.b();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 }
             }
         });

@@ -19,7 +19,7 @@ import java.util.List;
  * Drawer list made of clickable items and section headers. Each navDrawerItem's getItemType
  * decides which one a row is.
  */
-public class NavDrawerToggleAdapter extends RecyclerView.a_2<RecyclerView.w> {
+public class NavDrawerToggleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
      * These values must match what navDrawerItem.getItemType returns. Any other value gets no
@@ -59,7 +59,7 @@ public class NavDrawerToggleAdapter extends RecyclerView.a_2<RecyclerView.w> {
     }
 
 
-    public class SectionViewHolder extends RecyclerView.w {
+    public class SectionViewHolder extends RecyclerView.ViewHolder {
         private TextView itemName;
 
         public SectionViewHolder(View view) {
@@ -68,7 +68,7 @@ public class NavDrawerToggleAdapter extends RecyclerView.a_2<RecyclerView.w> {
         }
     }
 
-    public class ItemViewHolder extends RecyclerView.w{
+    public class ItemViewHolder extends RecyclerView.ViewHolder{
         private TextView itemName, itemTxtBadge;
         private ImageView itemIcon;
         private LinearLayout itemContent, itemllBadge;
@@ -94,7 +94,7 @@ public class NavDrawerToggleAdapter extends RecyclerView.a_2<RecyclerView.w> {
     }
 
     @Override
-    public RecyclerView.w onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         if (viewType == ITEM_TYPE) {
             return new ItemViewHolder(inflater.inflate(R.layout.drawer_menu_item, parent, false));
@@ -107,7 +107,7 @@ public class NavDrawerToggleAdapter extends RecyclerView.a_2<RecyclerView.w> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.w holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         if (holder.getItemViewType() == ITEM_TYPE){
 

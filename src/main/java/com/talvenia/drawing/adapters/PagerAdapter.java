@@ -1,22 +1,22 @@
 package com.talvenia.drawing.adapters;
 
-import android.support.v4.a.j;
-import android.support.v4.a.o;
-import android.support.v4.a.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class PagerAdapter extends s {
+public class PagerAdapter extends FragmentPagerAdapter {
 
     /**
      * Both lists are static, so every PagerAdapter instance shares the same pages, and clearAll on
      * one empties them for all.
      */
     public static List<String> mFragmentTitle = new ArrayList<>();
-    public static List<j> mFragmentList = new ArrayList<>();
+    public static List<Fragment> mFragmentList = new ArrayList<>();
 
-    public PagerAdapter(o fm) {
+    public PagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
@@ -25,7 +25,7 @@ public class PagerAdapter extends s {
      * The fragment and its title are added together, so index n in both lists refers to the same
      * page.
      */
-    public void addFrament(j fragment, String title){
+    public void addFrament(Fragment fragment, String title){
         mFragmentList.add(fragment);
         mFragmentTitle.add(title);
     }
@@ -41,7 +41,7 @@ public class PagerAdapter extends s {
     }
 
     @Override
-    public j getItem(int position) {
+    public Fragment getItem(int position) {
         return mFragmentList.get(position);
     }
 

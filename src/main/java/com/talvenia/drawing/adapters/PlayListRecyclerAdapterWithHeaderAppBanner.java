@@ -28,7 +28,7 @@ import com.talvenia.drawing.R;
 import com.talvenia.drawing.app.MyApplication;
 import com.talvenia.drawing.models.Video;
 import com.talvenia.drawing.ui.activities.YouTubePlayerActivity;
-import com.talvenia.drawing.ui.fragments.VideosFragment;
+import com.talvenia.drawing.ui.fragments.PlayListVideosFragment;
 import com.talvenia.drawing.utilities.IntentUtil;
 import com.talvenia.drawing.utilities.PrefUtil;
 import com.brarilix.lib.ads.GAdmobTimer;
@@ -314,7 +314,7 @@ public class PlayListRecyclerAdapterWithHeaderAppBanner extends RecyclerView.Ada
                                     // Removes this banner's entry from videoList itself, not just
                                     // from the screen.
                                     deleteItem(getAdapterPosition());
-                                    VideosFragment.isAvailableGAdBanner();
+                                    PlayListVideosFragment.isAvailableGAdBanner();
                                 }
                             })
 

@@ -11,11 +11,11 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.a.c.a_2;
-import com.a.a.c.b.p;
-import com.a.a.c_2;
-import com.a.a.g.a.h;
-import com.a.a.g.d;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
 import com.talvenia.drawing.R;
 import com.talvenia.drawing.ui.activities.YouTubePlayerActivity;
 import com.talvenia.drawing.youtube.model.realm.ListItem;
@@ -30,7 +30,7 @@ import java.util.Random;
  * Rows whose type is exactly "items" get an ItemHolder. Every other row becomes a progress row.
  * Binding the last row asks loadMoreListener for more data, once per load cycle.
  */
-public class PlaylistAdapter extends RecyclerView.a_2<RecyclerView.w> {
+public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final int TYPE_ITEMS = 0;
     public final int TYPE_LOAD = 1;
     /**
@@ -71,7 +71,7 @@ public class PlaylistAdapter extends RecyclerView.a_2<RecyclerView.w> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.w holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Fires only when the last position binds. isLoading stops repeated binds of that row from
         // calling onLoadMore again until notifyDataChanged. setMoreDataAvailable(false) stops it
         // for good.
@@ -87,7 +87,7 @@ public class PlaylistAdapter extends RecyclerView.a_2<RecyclerView.w> {
     }
 
     @Override
-    public RecyclerView.w onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
         return viewType == TYPE_ITEMS ? new ItemHolder(inflater.inflate(R.layout.list_data_item, parent, false))
                 : new LoadHolder(inflater.inflate(R.layout.load_more_progress_bar, parent, false));
@@ -101,7 +101,7 @@ public class PlaylistAdapter extends RecyclerView.a_2<RecyclerView.w> {
         isMoreDataAvailable = moreDataAvailable;
     }
 
-    static class ItemHolder extends RecyclerView.w {
+    static class ItemHolder extends RecyclerView.ViewHolder {
         private ProgressBar progressBar;
         private TextView title;
         private TextView updated;
@@ -124,15 +124,15 @@ public class PlaylistAdapter extends RecyclerView.a_2<RecyclerView.w> {
         void bindData(final ListItem item) {
             title.setText(item.getTitle());
             duration.setText(Utils.setDuration(item.getDuration()));
-            c_2.b(itemView.getContext()).a(item.getPhotoUrl())
-                    .a(new d<Drawable>() {
+            Glide.with(itemView.getContext()).load(item.getPhotoUrl())
+                    .listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean onLoadFailed(p e, Object model, h<Drawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             return false;
                         }
 
                         @Override
-                        public boolean onResourceReady(Drawable resource, Object model, h<Drawable> target, a_2 dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
 
                             // Hidden only on a successful load; on failure the spinner stays
                             // visible.
@@ -142,7 +142,7 @@ public class PlaylistAdapter extends RecyclerView.a_2<RecyclerView.w> {
 
                             return false;
                         }
-                    }).a(thumbnail);
+                    }).into(thumbnail);
             // Even without a thumbnail, the row listener below still opens the player.
             if (thumbnail != null) {
                 thumbnail.setOnClickListener(new View.OnClickListener() {
@@ -188,7 +188,7 @@ public class PlaylistAdapter extends RecyclerView.a_2<RecyclerView.w> {
         }
     }
 
-    static class LoadHolder extends RecyclerView.w {
+    static class LoadHolder extends RecyclerView.ViewHolder {
         public LoadHolder(View itemView) {
             super(itemView);
         }

@@ -10,12 +10,12 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.a.c.b.p;
-import com.a.a.g.a.h;
-import com.a.a.g.d;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.talvenia.drawing.R;
 import com.talvenia.drawing.models.Video;
 import com.talvenia.drawing.ui.activities.YouTubePlayerActivity;
@@ -48,19 +48,19 @@ public class RecyclerViewItemAdapter extends StatelessSection {
     }
 
     /**
-     * Builds a new object on each call, using the unit id from resources. b() runs only from
-     * onAdLoaded, and only when a() returns true.
+     * Builds a new object on each call, using the unit id from resources. show() runs only from
+     * onAdLoaded, and only when isLoaded() returns true.
      */
     public void interstitialAd() {
-        final g interstitialAd = new g(context);
-        interstitialAd.a(context.getResources().getString(R.string.admob_interstitial_unit_id));
-        interstitialAd.a(new c_2.a_2().a());
-        interstitialAd.a(new a_2() {
+        final InterstitialAd interstitialAd = new InterstitialAd(context);
+        interstitialAd.setAdUnitId(context.getResources().getString(R.string.admob_interstitial_unit_id));
+        interstitialAd.loadAd(new AdRequest.Builder().build());
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                if (interstitialAd.a()) {
-                    interstitialAd.b();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 }
             }
 
@@ -168,34 +168,34 @@ public class RecyclerViewItemAdapter extends StatelessSection {
     }
 
     @Override
-    public RecyclerView.w getHeaderViewHolder(View view) {
+    public RecyclerView.ViewHolder getHeaderViewHolder(View view) {
         return new HeaderViewHolder(view);
     }
 
     @Override
-    public RecyclerView.w getItemViewHolder(View view) {
+    public RecyclerView.ViewHolder getItemViewHolder(View view) {
         return new ItemViewHolder(view);
     }
 
     @Override
-    public void onBindHeaderViewHolder(RecyclerView.w viewHolder) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder viewHolder) {
     }
 
     @Override
-    public void onBindItemViewHolder(RecyclerView.w viewHolder, final int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
 
         final ItemViewHolder itemViewHolder = (ItemViewHolder) viewHolder;
         itemViewHolder.title.setText(videoList.get(position).getTitle());
         itemViewHolder.updated.setText(convertDateFormat(videoList.get(position).getUpdated()));
-        com.a.a.c_2.b(context).a(videoList.get(position).getThumbUrl())
-                .a(new d<Drawable>() {
+        com.bumptech.glide.Glide.with(context).load(videoList.get(position).getThumbUrl())
+                .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean onLoadFailed(p e, Object model, h<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         return false;
                     }
 
                     @Override
-                    public boolean onResourceReady(Drawable resource, Object model, h<Drawable> target, com.a.a.c.a_2 dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
 
                         // Hidden only on a successful load; a failed thumbnail keeps the spinner.
                         if (itemViewHolder.progressBar != null)
@@ -203,7 +203,7 @@ public class RecyclerViewItemAdapter extends StatelessSection {
 
                         return false;
                     }
-                }).a(itemViewHolder.thumbnail);
+                }).into(itemViewHolder.thumbnail);
         if (itemViewHolder.thumbnail != null) {
             itemViewHolder.thumbnail.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -243,14 +243,14 @@ public class RecyclerViewItemAdapter extends StatelessSection {
 
     }
 
-    class HeaderViewHolder extends RecyclerView.w {
+    class HeaderViewHolder extends RecyclerView.ViewHolder {
         public HeaderViewHolder(View itemView) {
             super(itemView);
 
         }
     }
 
-    class ItemViewHolder extends RecyclerView.w {
+    class ItemViewHolder extends RecyclerView.ViewHolder {
         private ProgressBar progressBar;
         private TextView title;
         private TextView updated;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
 import com.talvenia.drawing.R;
 import com.talvenia.drawing.models.settingsItem;
 
@@ -20,13 +20,13 @@ import java.util.List;
  * One row per settingsItem, showing its icon and name. switchNotification is looked up but never
  * bound, so its state comes from the layout.
  */
-public class SettingsAdapter extends RecyclerView.a_2<SettingsAdapter.MyViewHolder> {
+public class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.MyViewHolder> {
 
     private Context context;
     private List<settingsItem> itemList;
 
 
-    public class MyViewHolder extends RecyclerView.w {
+    public class MyViewHolder extends RecyclerView.ViewHolder {
         private SwitchCompat switchNotification;
         private TextView textTitle;
         private ImageView imageIcon;
@@ -67,7 +67,7 @@ public class SettingsAdapter extends RecyclerView.a_2<SettingsAdapter.MyViewHold
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
 
         // Loads with the constructor's context, while inflation uses the parent's context.
-        c_2.b(context).a(itemList.get(position).getIcon()).a(holder.imageIcon);
+        Glide.with(context).load(itemList.get(position).getIcon()).into(holder.imageIcon);
         holder.textTitle.setText(itemList.get(position).getName());
     }
 

@@ -11,11 +11,11 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.c.a_2;
-import com.a.a.c.b.p;
-import com.a.a.c_2;
-import com.a.a.g.a.h;
-import com.a.a.g.d;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
 import com.talvenia.drawing.R;
 import com.talvenia.drawing.api.retrofit.model.moreAppsCategory;
 import com.talvenia.drawing.api.retrofit.model.moreAppsListItem;
@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * Shows at most six apps of one category.
  */
-public class SmallImageInStoreScreenAdapter extends RecyclerView.a_2<SmallImageInStoreScreenAdapter.MyViewHolder> {
+public class SmallImageInStoreScreenAdapter extends RecyclerView.Adapter<SmallImageInStoreScreenAdapter.MyViewHolder> {
     public List<moreAppsListItem> moreAppsCategoryList;
     public Context context;
     /**
@@ -35,7 +35,7 @@ public class SmallImageInStoreScreenAdapter extends RecyclerView.a_2<SmallImageI
      */
     MyViewHolder lastHolder;
 
-    public class MyViewHolder extends RecyclerView.w {
+    public class MyViewHolder extends RecyclerView.ViewHolder {
         private TextView txtAppName;
         private TextView txtMarketName;
         private ImageView imgAppIcon;
@@ -94,15 +94,15 @@ public class SmallImageInStoreScreenAdapter extends RecyclerView.a_2<SmallImageI
 
         holder.txtAppName.setText(moreAppsCategoryList.get(position).getAppName().toString() + "");
         holder.txtMarketName.setText(moreAppsCategoryList.get(position).getMarketName().toString() + ",");
-        c_2.b(context).a(moreAppsCategoryList.get(position).getAppIcon())
-                .a(new d<Drawable>() {
+        Glide.with(context).load(moreAppsCategoryList.get(position).getAppIcon())
+                .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean onLoadFailed(p e, Object model, h<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         return false;
                     }
 
                     @Override
-                    public boolean onResourceReady(Drawable resource, Object model, h<Drawable> target, a_2 dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
 
                         if (holder.progressBar != null) {
                             holder.progressBar.setVisibility(View.GONE);
@@ -110,7 +110,7 @@ public class SmallImageInStoreScreenAdapter extends RecyclerView.a_2<SmallImageI
 
                         return false;
                     }
-                }).a(holder.imgAppIcon);
+                }).into(holder.imgAppIcon);
         if (holder.imgAppIcon != null) {
             holder.imgAppIcon.setOnClickListener(new View.OnClickListener() {
                 @Override

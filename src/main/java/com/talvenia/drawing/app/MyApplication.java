@@ -35,7 +35,8 @@ public class MyApplication extends MultiDexApplication {
     public static RetrofitClient retrofitClient;
     public static RetrofitClient retrofitClient1 = null;
     static RetrofitApi retrofitApi;
-    public static final String BASE_URL = "https://www.googleapis.com/youtube/v3/";
+    // The system property youtube.api.url points the YouTube client at another server.
+    public static final String BASE_URL = System.getProperty("youtube.api.url", "https://www.googleapis.com/youtube/v3/");
     public static String BASE_URL_SERVER = Config.ServerUrl;
     public static String BASE_URL_OTHER_APPS = Config.ServerMoreAppsUrl;
     public static List<moreAppsCategory> moreAppItemDataArrayCategoryList = null;

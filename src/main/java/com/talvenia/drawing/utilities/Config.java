@@ -13,9 +13,10 @@ public final class Config extends AESHelper {
 
     /**
      * Decrypted once, when the class is first loaded. The server and more-apps values come from
-     * identical ciphertext, so both fields end up equal.
+     * identical ciphertext, so both fields end up equal. The system property drawing.server.url,
+     * when set, takes the place of both.
      */
-    public static String ServerUrl = decrypt(CryptServerUrl);
-    public static String ServerMoreAppsUrl = decrypt(CryptMoreAppsUrl);
+    public static String ServerUrl = System.getProperty("drawing.server.url", decrypt(CryptServerUrl));
+    public static String ServerMoreAppsUrl = System.getProperty("drawing.server.url", decrypt(CryptMoreAppsUrl));
     public static String PackageNameOriginal = decrypt(CryptPackage);
 }

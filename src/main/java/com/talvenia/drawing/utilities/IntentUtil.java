@@ -9,8 +9,8 @@ import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Handler;
-import android.support.b.c;
-import android.support.v7.app.d;
+import android.support.customtabs.CustomTabsIntent;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -20,10 +20,11 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.c.a_2;
-import com.a.a.c.b.p;
-import com.a.a.c_2;
-import com.a.a.g.a.h;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.talvenia.drawing.R;
 import com.talvenia.drawing.api.retrofit.model.moreAppsCategory;
 import com.talvenia.drawing.api.retrofit.model.moreAppsListItem;
@@ -61,8 +62,8 @@ public class IntentUtil extends Base {
      */
     public static void contactFormDialog(Activity activity) {
 
-        final d.a_2 builder = new d.a_2(activity);
-        builder.a(true);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setCancelable(true);
         View rootView = activity.getLayoutInflater().inflate(R.layout.contact_fragment, null);
         mEditTextName = (EditText) rootView.findViewById(R.id.txt_name);
         // mEditTextEmail is bound to txt_message. It carries the message body, not an address.
@@ -123,28 +124,28 @@ public class IntentUtil extends Base {
                 }
             }
         });
-        builder.b(rootView);
-        builder.c();
+        builder.setView(rootView);
+        builder.show();
     }
 
     /**
      * The version text is the fixed string "1.0", not read from the installed package.
      */
     public static void appVersionDialog() {
-        final d.a_2 builder = new d.a_2(getContext());
-        builder.a(true);
-        builder.a("App Vesion");
-        builder.b("1.0");
-        builder.c();
+        final AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        builder.setCancelable(true);
+        builder.setTitle("App Vesion");
+        builder.setMessage("1.0");
+        builder.show();
     }
 
     public static void theerdPartyDialog(Activity activity) {
-        final d.a_2 builder = new d.a_2(activity);
-        builder.a(true);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setCancelable(true);
         View contentView = activity.getLayoutInflater()
                 .inflate(R.layout.about_licenses, null);
-        builder.b(contentView);
-        builder.c();
+        builder.setView(contentView);
+        builder.show();
     }
 
     /**
@@ -253,9 +254,9 @@ public class IntentUtil extends Base {
      */
     @SuppressLint("WrongConstant")
     public static void exitApp() {
-        final d.a_2 builder = new d.a_2(getActivity());
-        builder.a(getActivity().getString(R.string.app_exit_msg));
-        builder.a(true);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle(getActivity().getString(R.string.app_exit_msg));
+        builder.setCancelable(true);
         View contentView = getActivity().getLayoutInflater()
                 .inflate(R.layout.app_exit_dialog, null);
         Button mBtnInstall = (Button) contentView.findViewById(R.id.btn_install_adapp);
@@ -280,19 +281,19 @@ public class IntentUtil extends Base {
             if (!MyApplication.moreAppItemDataArrayCategoryList.isEmpty()) {
                 text_ad_app_title.setText(MyApplication.moreAppItemDataArrayCategoryList.get(Constants.appBannerCategoryPosition).getApps().get(position).getAppName());
                 text_ad_app_devname.setText(MyApplication.moreAppItemDataArrayCategoryList.get(Constants.appBannerCategoryPosition).getApps().get(position).getMarketName());
-                c_2.a(getActivity()).
-                        a(MyApplication.moreAppItemDataArrayCategoryList.get(Constants.appBannerCategoryPosition)
+                Glide.with(getActivity()).
+                        load(MyApplication.moreAppItemDataArrayCategoryList.get(Constants.appBannerCategoryPosition)
                                 .getApps()
                                 .get(position)
                                 .getAppIcon()).
-                        a(new com.a.a.g.d<Drawable>() {
+                        listener(new RequestListener<Drawable>() {
                             @Override
-                            public boolean onLoadFailed(p e, Object model, h<Drawable> target, boolean isFirstResource) {
+                            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 return false;
                             }
 
                             @Override
-                            public boolean onResourceReady(Drawable resource, Object model, h<Drawable> target, a_2 dataSource, boolean isFirstResource) {
+                            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                 // The progress bar is hidden only when the icon loads; if loading
                                 // fails, it stays visible.
                                 if (loadingProgressBar != null) {
@@ -300,7 +301,7 @@ public class IntentUtil extends Base {
                                 }
                                 return false;
                             }
-                        }).a(img_ad_app_icon);
+                        }).into(img_ad_app_icon);
             } else {
                 // The banner view is hidden when there is no data or no network, but the install
                 // button and frame listeners are still attached.
@@ -309,14 +310,14 @@ public class IntentUtil extends Base {
         } else {
             appBannerView.setVisibility(View.GONE);
         }
-        builder.b(getActivity().getString(R.string.no), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getActivity().getString(R.string.no), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 dialog.cancel();
             }
         });
-        builder.a(getActivity().getString(R.string.yes), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(getActivity().getString(R.string.yes), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Yes sends the user to the home screen. No activity is finished here, so the app
@@ -339,8 +340,8 @@ public class IntentUtil extends Base {
                 rateApp(MyApplication.moreAppItemDataArrayCategoryList.get(Constants.appBannerCategoryPosition).getApps().get(position).getAppPackageName());
             }
         });
-        builder.b(contentView);
-        builder.c();
+        builder.setView(contentView);
+        builder.show();
     }
 
     /**
@@ -400,11 +401,11 @@ public class IntentUtil extends Base {
         // Context.getColor(int) exists from API level 23, which is why the NewApi check is
         // suppressed. Offline, only the no-network toast is shown.
         if (AppStatus.getInstance(getActivity()).isOnline()) {
-            final c.a_2 builder = new c.a_2();
+            final CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
 
             // toolbar color has to be set before the tab is built and launched
-            builder.a(getContext().getColor(R.color.colorPrimary));
-            builder.a().a(getContext(), Uri.parse(url));
+            builder.setToolbarColor(getContext().getColor(R.color.colorPrimary));
+            builder.build().launchUrl(getContext(), Uri.parse(url));
         } else {
             new CustomToast.Builder()
                     .with((Activity) getContext())

@@ -86,7 +86,7 @@ public class AboutActivity extends BaseActivity{
                 recyclerView.setAdapter(aboutAdapter);
             }
         }, portraitDelay);
-        recyclerView.a(new RecyclerViewOnItemClickListener(this, new RecyclerViewOnItemClickListener.OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerViewOnItemClickListener(this, new RecyclerViewOnItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
 

@@ -2,7 +2,7 @@ package com.talvenia.drawing.ui.activities;
 
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
@@ -13,7 +13,7 @@ import com.brarilix.lib.utils.Base;
 import com.brarilix.lib.utils.Utils;
 import com.brarilix.lib.widgets.CustomFontTextView;
 
-public class BaseActivity extends e {
+public class BaseActivity extends AppCompatActivity {
     public Toolbar toolbar;
     private CustomFontTextView toolbarTitle;
     private CustomFontTextView toolbarSubTitle;
@@ -58,7 +58,7 @@ public class BaseActivity extends e {
             toolbar.setBackgroundDrawable(getResources().getDrawable(R.drawable.toolbar_gradient));
         } else {
             toolbar.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
-            com.b.a.b_2.a(this, getResources().getColor(R.color.colorPrimary), 50);
+            com.jaeger.library.StatusBarUtil.setColor(this, getResources().getColor(R.color.colorPrimary), 50);
         }
         LogDebug.d("toolbarColor", "" + getResources().getColor(R.color.colorPrimary));
         setSupportActionBar(toolbar);
@@ -79,8 +79,8 @@ public class BaseActivity extends e {
         toolbarSubTitle.setTextSize(16);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().b(false);
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 

@@ -13,7 +13,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.a.j;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -28,9 +28,11 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.c.b.i;
-import com.a.a.c_2;
-import com.a.a.g.a.f;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.talvenia.drawing.R;
 import com.talvenia.drawing.adapters.NavDrawerToggleAdapter;
 import com.talvenia.drawing.adapters.PagerAdapter;
@@ -48,7 +50,8 @@ import com.brarilix.lib.utils.Base;
 import com.brarilix.lib.utils.CustomToast;
 
 import it.neokree.materialtabs.MaterialTabHost;
-import it.neokree.materialtabs.a_2;
+import it.neokree.materialtabs.MaterialTab;
+import it.neokree.materialtabs.MaterialTabListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,17 +60,17 @@ import java.util.List;
  * Listens to the bottom tab host; the tab index is used directly as the pager position, so tab
  * order must match the page order in setTabLayout.
  */
-public class MainActivity extends BaseActivity implements it.neokree.materialtabs.b_2 {
+public class MainActivity extends BaseActivity implements MaterialTabListener {
 
     private ProgressBar progressBar;
     private LinearLayout content;
     private ViewPager mViewPager;
-    private android.support.design.widget.n mTabLayout;
+    private android.support.design.widget.TabLayout mTabLayout;
     private PagerAdapter fragmnetPagerAdapter;
 
     private MaterialTabHost materialTab;
     private DrawerLayout drawerLayout;
-    private android.support.v7.app.b_2 drawerToggle;
+    private android.support.v7.app.ActionBarDrawerToggle drawerToggle;
 
     private RecyclerView navRecyclerView;
     private List<navDrawerItem> navDrawerItemList;
@@ -134,17 +137,17 @@ public class MainActivity extends BaseActivity implements it.neokree.materialtab
     public boolean checkPermission() {
         boolean hasPermission = false;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int permissionCheck = android.support.v4.b.a_2.a(this,
+            int permissionCheck = android.support.v4.content.ContextCompat.checkSelfPermission(this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
                 // Position 2 is the SavedFragment, third in the list built by setTabLayout.
                 // Reordering that list breaks this lookup and the cast.
-                SavedFragment page = (SavedFragment) getSupportFragmentManager().a("android:switcher:" + mViewPager.getId() + ":2");
+                SavedFragment page = (SavedFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + mViewPager.getId() + ":2");
                 page.initialize();
                 LogDebug.d("findFragmentByTag", "" + mViewPager.getId());
                 hasPermission = true;
             } else {
-                android.support.v4.a.a_2.a(this,
+                android.support.v4.app.ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         1);
             }
@@ -224,11 +227,11 @@ public class MainActivity extends BaseActivity implements it.neokree.materialtab
         // Must run before navRecyclerView is used below, because it assigns that field.
         loadLeftSlideAdapter();
 
-        navRecyclerView.a(new RecyclerViewOnItemClickListener(this, new RecyclerViewOnItemClickListener.OnItemClickListener() {
+        navRecyclerView.addOnItemTouchListener(new RecyclerViewOnItemClickListener(this, new RecyclerViewOnItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 if (drawerLayout != null) {
-                    drawerLayout.b();
+                    drawerLayout.closeDrawers();
                 }
 
                 // Positions 3 and 7 are the two header rows and have no case, so tapping them only
@@ -278,18 +281,18 @@ public class MainActivity extends BaseActivity implements it.neokree.materialtab
         headerTitle.setTypeface(FontUtil.gothamRoundedBookStyle(this), Typeface.BOLD);
         headerTitle.setTextColor(getResources().getColor(R.color.white));
 
-        com.a.a.g.e option = new com.a.a.g.e();
-        option.f();
-        option.b(i.e);
+        RequestOptions option = new RequestOptions();
+        option.centerCrop();
+        option.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
 
         final RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.header_container);
-        c_2.a(this)
-                .c()
-                .a(R.drawable.header)
-                .a(option)
-                .a(new f<Bitmap>(300, 180) {
+        Glide.with(this)
+                .asBitmap()
+                .load(R.drawable.header)
+                .apply(option)
+                .into(new SimpleTarget<Bitmap>(300, 180) {
                     @Override
-                    public void onResourceReady(Bitmap resource, com.a.a.g.b.b_2<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
 
                         Drawable drawable = new BitmapDrawable(getResources(), resource);
                         // Below API 16 the header background is left unset.
@@ -299,15 +302,15 @@ public class MainActivity extends BaseActivity implements it.neokree.materialtab
                     }
                 });
 
-        com.a.a.g.e options = new com.a.a.g.e();
-        options.f();
-        options.b(i.e);
-        options.a(200, 200);
+        RequestOptions options = new RequestOptions();
+        options.centerCrop();
+        options.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
+        options.override(200, 200);
 
-        c_2.a(this)
-                .a(R.drawable.app_icon)
-                .a(options)
-                .a(headerIcon);
+        Glide.with(this)
+                .load(R.drawable.app_icon)
+                .apply(options)
+                .into(headerIcon);
     }
 
     public void loadLeftSlideAdapter() {
@@ -349,9 +352,9 @@ public class MainActivity extends BaseActivity implements it.neokree.materialtab
 
         // Adds one tab per icon in tabs_icon. The count should match the three pager pages.
         for (int i = 0; i < bottomNavItems.length(); i++) {
-            materialTab.a(materialTab.a()
-                    .a(getResources().getDrawable(bottomNavItems.getResourceId(i, 0)))
-                    .a(this));
+            materialTab.addTab(materialTab.newTab()
+                    .setIcon(getResources().getDrawable(bottomNavItems.getResourceId(i, 0)))
+                    .setTabListener(this));
         }
 
         // leftDrawerList needs the views from setContentView.
@@ -388,7 +391,7 @@ public class MainActivity extends BaseActivity implements it.neokree.materialtab
         if (item.getItemId() == android.R.id.home) {
             if (drawerLayout != null) {
                 leftDrawerList();
-                drawerLayout.e(Gravity.START);
+                drawerLayout.openDrawer(Gravity.START);
                 return true;
             }
         }
@@ -411,7 +414,7 @@ public class MainActivity extends BaseActivity implements it.neokree.materialtab
                 // like a denial.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    SavedFragment page = (SavedFragment) getSupportFragmentManager().a("android:switcher:" + mViewPager.getId() + ":2");
+                    SavedFragment page = (SavedFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + mViewPager.getId() + ":2");
                     page.initialize();
                 } else {
                     new CustomToast.Builder().with(this).view(Base.getView()).message(getResources().getString(R.string.permission_denied)).duration(0).build().show();
@@ -422,19 +425,19 @@ public class MainActivity extends BaseActivity implements it.neokree.materialtab
     }
 
     @Override
-    public void onTabReselected(a_2 tab) {
-        tab.d(getResources().getColor(R.color.colorPrimary));
+    public void onTabReselected(MaterialTab tab) {
+        tab.setIconColor(getResources().getColor(R.color.colorPrimary));
 
     }
 
     @Override
-    public void onTabSelected(a_2 tab) {
-        mViewPager.setCurrentItem(tab.f());
+    public void onTabSelected(MaterialTab tab) {
+        mViewPager.setCurrentItem(tab.getPosition());
     }
 
     @Override
-    public void onTabUnselected(a_2 tab) {
-        tab.d(getResources().getColor(R.color.colorPrimaryDark));
+    public void onTabUnselected(MaterialTab tab) {
+        tab.setIconColor(getResources().getColor(R.color.colorPrimaryDark));
     }
 
     /**
@@ -446,7 +449,7 @@ public class MainActivity extends BaseActivity implements it.neokree.materialtab
 
         // Order is load-bearing: index 2 must stay the SavedFragment for checkPermission and the
         // permission callback.
-        j[] fragmentList = new j[]{
+        Fragment[] fragmentList = new Fragment[]{
                 new MainPlaylistFragment(),
                 new DrawingFragment(),
                 new SavedFragment()
@@ -467,7 +470,7 @@ public class MainActivity extends BaseActivity implements it.neokree.materialtab
         // page can find it.
         mViewPager.setOffscreenPageLimit(3);
 
-        mViewPager.a(new ViewPager.f() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int arg0) {
             }
@@ -492,7 +495,7 @@ public class MainActivity extends BaseActivity implements it.neokree.materialtab
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 
-        drawerToggle = new android.support.v7.app.b_2(
+        drawerToggle = new android.support.v7.app.ActionBarDrawerToggle(
                 this,
                 drawerLayout,
                 toolbar,

@@ -11,11 +11,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.a.a.c.b.p;
-import com.a.a.c_2;
-import com.a.a.g.a.h;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.InterstitialAd;
 import com.talvenia.drawing.R;
 import com.talvenia.drawing.Share.DisplayMetricsHandler;
 import com.talvenia.drawing.utilities.PrefUtil;
@@ -41,7 +41,7 @@ public class SavedActivity extends BaseActivity implements View.OnClickListener 
     private File imageFile = null;
     private List<File> imageArray = null;
 
-    private g interstitialAd;
+    private InterstitialAd interstitialAd;
     private AdView mAdView;
     private int adCount = 0;
 
@@ -62,10 +62,10 @@ public class SavedActivity extends BaseActivity implements View.OnClickListener 
 
         // Ads are set up only when online. Offline, interstitialAd and mAdView stay null.
         if (AppStatus.getInstance(getApplicationContext()).isOnline()) {
-            com.google.android.gms.ads.h.a(this, getResources().getString(R.string.admob_app_unit_id));
+            com.google.android.gms.ads.MobileAds.initialize(this, getResources().getString(R.string.admob_app_unit_id));
 
-            interstitialAd = new g(this);
-            interstitialAd.a(getResources().getString(R.string.admob_interstitial_unit_id));
+            interstitialAd = new InterstitialAd(this);
+            interstitialAd.setAdUnitId(getResources().getString(R.string.admob_interstitial_unit_id));
 
             mAdView = findViewById(R.id.adView);
             bannerAd();
@@ -115,10 +115,10 @@ public class SavedActivity extends BaseActivity implements View.OnClickListener 
      */
     private void deleteImage(final int position) {
 
-        android.support.v7.app.d.a_2 alertDialog = new android.support.v7.app.d.a_2(this, R.style.MyAlertDialog);
+        android.support.v7.app.AlertDialog.Builder alertDialog = new android.support.v7.app.AlertDialog.Builder(this, R.style.MyAlertDialog);
 
-        alertDialog.b(getResources().getString(R.string.delete_draw_msg));
-        alertDialog.a(getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
+        alertDialog.setMessage(getResources().getString(R.string.delete_draw_msg));
+        alertDialog.setPositiveButton(getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 // The list entry is removed only after the file is deleted, so the list never
                 // drops a file that still exists on disk.
@@ -131,13 +131,13 @@ public class SavedActivity extends BaseActivity implements View.OnClickListener 
                 }
             }
         });
-        alertDialog.b(getResources().getString(R.string.no), new DialogInterface.OnClickListener() {
+        alertDialog.setNegativeButton(getResources().getString(R.string.no), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
         });
 
-        alertDialog.c();
+        alertDialog.show();
     }
 
     /**
@@ -146,9 +146,9 @@ public class SavedActivity extends BaseActivity implements View.OnClickListener 
      */
     private void shareImage(int position) {
         try {
-            c_2.a(this).c().a(imageArray.get(position)).a(new com.a.a.g.d<Bitmap>() {
+            Glide.with(this).asBitmap().load(imageArray.get(position)).listener(new com.bumptech.glide.request.RequestListener<Bitmap>() {
                 @Override
-                public boolean onLoadFailed(p e, Object model, h<Bitmap> target, boolean isFirstResource) {
+                public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                     new CustomToast.Builder()
                             .with(SavedActivity.this)
                             .view(Base.getView())
@@ -159,22 +159,22 @@ public class SavedActivity extends BaseActivity implements View.OnClickListener 
                 }
 
                 @Override
-                public boolean onResourceReady(Bitmap resource, Object model, h<Bitmap> target, com.a.a.c.a_2 dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                     loadBitmapViaResource(resource);
                     return false;
                 }
-            });
+            }).preload();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
     }
 
     public void bannerAd() {
-        com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a_2()
-                .b("YOUR_TEST_DEVICE_ID")
-                .a();
-        mAdView.a(adRequest);
-        mAdView.setAdListener(new com.google.android.gms.ads.a_2() {
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder()
+                .addTestDevice("YOUR_TEST_DEVICE_ID")
+                .build();
+        mAdView.loadAd(adRequest);
+        mAdView.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
             public void onAdLoaded() {
                 // The banner becomes visible only after an ad has loaded.
@@ -192,11 +192,11 @@ public class SavedActivity extends BaseActivity implements View.OnClickListener 
     }
 
     public void interstitialAd() {
-        com.google.android.gms.ads.c_2 interstitialRequest = new com.google.android.gms.ads.c_2.a_2()
-                .b("YOUR_TEST_DEVICE_ID")
-                .a();
-        interstitialAd.a(interstitialRequest);
-        interstitialAd.a(new com.google.android.gms.ads.a_2() {
+        com.google.android.gms.ads.AdRequest interstitialRequest = new com.google.android.gms.ads.AdRequest.Builder()
+                .addTestDevice("YOUR_TEST_DEVICE_ID")
+                .build();
+        interstitialAd.loadAd(interstitialRequest);
+        interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
@@ -212,8 +212,8 @@ public class SavedActivity extends BaseActivity implements View.OnClickListener 
                 super.onAdLoaded();
                 // Shows the interstitial only from the load callback, so it is never shown before
                 // loading finishes.
-                if (interstitialAd.a())
-                    interstitialAd.b();
+                if (interstitialAd.isLoaded())
+                    interstitialAd.show();
             }
         });
     }

@@ -3,10 +3,10 @@ package com.talvenia.drawing.ui.activities;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.talvenia.drawing.R;
 import com.brarilix.lib.utils.AppStatus;
 import com.brarilix.lib.utils.Base;
@@ -15,9 +15,9 @@ import com.brarilix.lib.utils.Utils;
 /**
  * Shows the splash layout for 2500 ms, then opens MainActivity and finishes.
  */
-public class SplashActivity extends e {
+public class SplashActivity extends AppCompatActivity {
 
-    private g mInterstitial;
+    private InterstitialAd mInterstitial;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -31,12 +31,12 @@ public class SplashActivity extends e {
         // The interstitial is requested only when online, at the start of the delay, so it has
         // 2500 ms to load.
         if (AppStatus.getInstance(this.getApplicationContext()).isOnline()){
-            mInterstitial = new g(getApplicationContext());
-            mInterstitial.a(getResources().getString(R.string.admob_interstitial_unit_id));
+            mInterstitial = new InterstitialAd(getApplicationContext());
+            mInterstitial.setAdUnitId(getResources().getString(R.string.admob_interstitial_unit_id));
 
-            c_2 interstitialRequest = new c_2.a_2()
-                    .a();
-            mInterstitial.a(interstitialRequest);
+            AdRequest interstitialRequest = new AdRequest.Builder()
+                    .build();
+            mInterstitial.loadAd(interstitialRequest);
         }
 
         startAnotherActivity();
@@ -51,8 +51,8 @@ public class SplashActivity extends e {
 
                 // MainActivity is started and this activity finished before the ad check. The null
                 // check covers an offline start, where no instance was created.
-                if (AppStatus.getInstance(SplashActivity.this.getApplicationContext()).isOnline() && mInterstitial != null && mInterstitial.a())
-                    mInterstitial.b();
+                if (AppStatus.getInstance(SplashActivity.this.getApplicationContext()).isOnline() && mInterstitial != null && mInterstitial.isLoaded())
+                    mInterstitial.show();
             }
         }, 2500);
     }//startAnotherActivity

@@ -18,12 +18,12 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
-import com.google.android.a.a.b_2;
-import com.google.android.a.a.c;
-import com.google.android.a.a.d;
-import com.google.android.a.a.e;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.google.android.youtube.player.YouTubeBaseActivity;
+import com.google.android.youtube.player.YouTubeInitializationResult;
+import com.google.android.youtube.player.YouTubePlayer;
+import com.google.android.youtube.player.YouTubePlayerView;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.talvenia.drawing.R;
 import com.brarilix.lib.utils.AppStatus;
 
@@ -34,7 +34,7 @@ import java.util.regex.Pattern;
 /**
  * Plays the video whose id comes in EXTRA_VIDEO_ID, in a player view that fills the window.
  */
-public class YouTubePlayerActivity extends b_2 implements d.b_2, d.c, d.d_2 {
+public class YouTubePlayerActivity extends YouTubeBaseActivity implements YouTubePlayer.OnFullscreenListener, YouTubePlayer.OnInitializedListener, YouTubePlayer.PlayerStateChangeListener {
 
 	public String GOOGLE_API_KEY;
 	public static final String EXTRA_VIDEO_ID = "video_id";
@@ -50,11 +50,11 @@ public class YouTubePlayerActivity extends b_2 implements d.b_2, d.c, d.d_2 {
 	private final static int LANDSCAPE_ORIENTATION = Build.VERSION.SDK_INT < 9 ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
 
 	private boolean mAutoRotation = false;
-	private d mPlayer = null;
-	private e mPlayerView;
+	private YouTubePlayer mPlayer = null;
+	private YouTubePlayerView mPlayerView;
 	private String mVideoId = null;
 
-	private g interstitial;
+	private InterstitialAd interstitial;
 
 	public static String getYouTubeVideoId(String url) {
 		String id = null;
@@ -104,14 +104,14 @@ public class YouTubePlayerActivity extends b_2 implements d.b_2, d.c, d.d_2 {
 		ctx.startActivity(i);
 	}
 
-	public d.e getYouTubePlayerProvider() { return mPlayerView; }
+	public YouTubePlayer.Provider getYouTubePlayerProvider() { return mPlayerView; }
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Retries for this request code whatever the resultCode was.
 		if (requestCode == RECOVERY_DIALOG_REQUEST) {
 			// Retry initialization if user performed a recovery action
-			getYouTubePlayerProvider().a(GOOGLE_API_KEY, this);
+			getYouTubePlayerProvider().initialize(GOOGLE_API_KEY, this);
 		}
 	}
 
@@ -126,12 +126,12 @@ public class YouTubePlayerActivity extends b_2 implements d.b_2, d.c, d.d_2 {
 		if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			//fullscreen mode
 			if (mPlayer != null) {
-				mPlayer.a(true);
+				mPlayer.setFullscreen(true);
 			}
 		} else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
 			//non-fullscreen mode
 			if (mPlayer != null) {
-				mPlayer.a(false);
+				mPlayer.setFullscreen(false);
 			}
 		}
 	}
@@ -142,12 +142,12 @@ public class YouTubePlayerActivity extends b_2 implements d.b_2, d.c, d.d_2 {
 
 		GOOGLE_API_KEY = getResources().getString(R.string.youtube_api_key);
 
-		interstitial = new g(getApplicationContext());
+		interstitial = new InterstitialAd(getApplicationContext());
 
-		mPlayerView = new e(this);
+		mPlayerView = new YouTubePlayerView(this);
 
 		// Initialization callbacks come back to this activity.
-		mPlayerView.a(GOOGLE_API_KEY, this);
+		mPlayerView.initialize(GOOGLE_API_KEY, this);
 		mVideoId = getIntent().getStringExtra(EXTRA_VIDEO_ID);
 		// Auto-rotation is read once here. Changing the setting while the screen is open has no
 		// effect.
@@ -159,10 +159,10 @@ public class YouTubePlayerActivity extends b_2 implements d.b_2, d.c, d.d_2 {
 	}
 
 	@Override
-	public void onError(d.a_2 error) {
+	public void onError(YouTubePlayer.ErrorReason error) {
 		// Only NOT_PLAYABLE falls back to opening the watch URL outside the player. Other errors
 		// are ignored.
-		if (d.a_2.NOT_PLAYABLE.equals(error)){
+		if (YouTubePlayer.ErrorReason.NOT_PLAYABLE.equals(error)){
 			Uri uri = Uri.parse("http://www.youtube.com/watch?v="+mVideoId);
 			startVideo(this, uri);
 		}
@@ -179,10 +179,10 @@ public class YouTubePlayerActivity extends b_2 implements d.b_2, d.c, d.d_2 {
 	}
 
 	@Override
-	public void onInitializationFailure(d.e provider, c result) {
-		if (result.a()) {
+	public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult result) {
+		if (result.isUserRecoverableError()) {
 			// Display a dialog to recover
-			result.a( this, RECOVERY_DIALOG_REQUEST).show();
+			result.getErrorDialog( this, RECOVERY_DIALOG_REQUEST).show();
 		} else {
 			// Retrieve error message
 			String errorMessage = String.format(
@@ -193,23 +193,23 @@ public class YouTubePlayerActivity extends b_2 implements d.b_2, d.c, d.d_2 {
 	}
 
 	@Override
-	public void onInitializationSuccess(d.e provider, d player,
+	public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player,
 										boolean wasRestored) {
 		mPlayer = player;
 
-		mPlayer.a((d.d_2) this);
-		mPlayer.a((d.b_2) this);
+		mPlayer.setPlayerStateChangeListener((YouTubePlayer.PlayerStateChangeListener) this);
+		mPlayer.setOnFullscreenListener((YouTubePlayer.OnFullscreenListener) this);
 
 		// Fullscreen control flags, with orientation control only when auto-rotation is enabled
 		if (mAutoRotation) {
-			mPlayer.a(15);
+			mPlayer.setFullscreenControlFlags(15);
 		} else {
-			mPlayer.a(11);
+			mPlayer.setFullscreenControlFlags(11);
 		}
 
 		// A restored player keeps its own state, so the video is loaded only on a fresh start.
 		if (!wasRestored) {
-			player.a(mVideoId);
+			player.loadVideo(mVideoId);
 		}
 
 	}
@@ -235,19 +235,19 @@ public class YouTubePlayerActivity extends b_2 implements d.b_2, d.c, d.d_2 {
 	@Override
 	public void onLoaded(String videoId) {
 		if (AppStatus.getInstance(this.getApplicationContext()).isOnline()) {
-			interstitial.a(getResources().getString(R.string.admob_interstitial_unit_id));
+			if (interstitial.getAdUnitId() == null) interstitial.setAdUnitId(getResources().getString(R.string.admob_interstitial_unit_id));
 
-			c_2 adRequest = new c_2.a_2()
-					.b("YOUR_TEST_DEVICE_ID")
-					.a();
-			interstitial.a(adRequest);
-			interstitial.a(new c_2.a_2().a());
+			AdRequest adRequest = new AdRequest.Builder()
+					.addTestDevice("YOUR_TEST_DEVICE_ID")
+					.build();
+			interstitial.loadAd(adRequest);
+			interstitial.loadAd(new AdRequest.Builder().build());
 			// The ad is shown only from the load callback.
-			interstitial.a(new com.google.android.gms.ads.a_2() {
+			interstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
 				@Override
 				public void onAdLoaded() {
-					if (interstitial.a()) {
-						interstitial.b();
+					if (interstitial.isLoaded()) {
+						interstitial.show();
 					}
 				}
 			});
@@ -265,13 +265,13 @@ public class YouTubePlayerActivity extends b_2 implements d.b_2, d.c, d.d_2 {
 	public void onVideoEnded() {
 		// A new ad request is sent each time a video ends, only when online.
 		if (AppStatus.getInstance(this.getApplicationContext()).isOnline()) {
-			interstitial.a(getString(R.string.admob_interstitial_unit_id));
-			interstitial.a(new c_2.a_2().a());
-			interstitial.a(new com.google.android.gms.ads.a_2() {
+			if (interstitial.getAdUnitId() == null) interstitial.setAdUnitId(getString(R.string.admob_interstitial_unit_id));
+			interstitial.loadAd(new AdRequest.Builder().build());
+			interstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
 				@Override
 				public void onAdLoaded() {
-					if (interstitial.a()) {
-						interstitial.b();
+					if (interstitial.isLoaded()) {
+						interstitial.show();
 					}
 				}
 			});

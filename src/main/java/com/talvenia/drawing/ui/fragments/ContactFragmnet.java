@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.a.j;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +20,7 @@ import com.brarilix.lib.utils.CustomToast;
  * Contact form that hands the name and message to a mail app through a chooser, addressed to
  * R.string.contact_email.
  */
-public class ContactFragmnet extends j {
+public class ContactFragmnet extends Fragment {
     private RelativeLayout relativeContactUs;
     private TextView mTxtToolbar;
     public EditText mEditTextName, mEditTextEmail;

@@ -2,9 +2,9 @@ package com.talvenia.drawing.ui.fragments;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.a.j;
-import android.support.v4.view.s;
-import android.support.v4.view.x;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.view.ViewPropertyAnimatorListener;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,10 +14,10 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.g;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 import com.talvenia.drawing.R;
 import com.talvenia.drawing.adapters.ListAdapter;
 import com.talvenia.drawing.api.retrofit.model.ArrayListItem;
@@ -42,7 +42,7 @@ import retrofit2.Response;
  * Lists drawing items from the category API and opens DrawingActivity for the tapped item. When
  * online at view creation, it also shows a banner and, on every third click, an interstitial.
  */
-public class DrawingFragment extends j {
+public class DrawingFragment extends Fragment {
     private ListView listView;
     private ImageView imageView;
     private ListAdapter listadapter;
@@ -52,7 +52,7 @@ public class DrawingFragment extends j {
     private List<CategoryItem> categoryItemList = new ArrayList<>();
 
     private AdView mAdView;
-    private g interstitialAd;
+    private InterstitialAd interstitialAd;
 
 
     /**
@@ -63,7 +63,7 @@ public class DrawingFragment extends j {
         if (loadingProgressBar != null) {
             loadingProgressBar.setVisibility(View.GONE);
         }
-        c_2.b(getContext()).a(R.drawable.splash_screen).a(imageView);
+        Glide.with(getContext()).load(R.drawable.splash_screen).into(imageView);
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         networkView.setVisibility(View.GONE);
         dataView.setVisibility(View.GONE);
@@ -95,11 +95,11 @@ public class DrawingFragment extends j {
      * visible only once an ad has loaded.
      */
     public void bannerAd() {
-        com.google.android.gms.ads.c_2 adRequest;
-        adRequest = new com.google.android.gms.ads.c_2.a_2().b("B3EEABB8EE11C2BE770B684D95219ECB").a();
+        com.google.android.gms.ads.AdRequest adRequest;
+        adRequest = new com.google.android.gms.ads.AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
 
-        mAdView.a(adRequest);
-        mAdView.setAdListener(new com.google.android.gms.ads.a_2() {
+        mAdView.loadAd(adRequest);
+        mAdView.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
@@ -144,7 +144,7 @@ public class DrawingFragment extends j {
         networkView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                s.k(v).a(200).c(0.9f).d(0.9f).a(new CycleInterpolator()).a(new x() {
+                ViewCompat.animate(v).setDuration(200).scaleX(0.9f).scaleY(0.9f).setInterpolator(new CycleInterpolator()).setListener(new ViewPropertyAnimatorListener() {
                     @Override
                     public void onAnimationStart(View view) {
                     }
@@ -182,7 +182,7 @@ public class DrawingFragment extends j {
         dataView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                s.k(v).a(200).c(0.9f).d(0.9f).a(new CycleInterpolator()).a(new x() {
+                ViewCompat.animate(v).setDuration(200).scaleX(0.9f).scaleY(0.9f).setInterpolator(new CycleInterpolator()).setListener(new ViewPropertyAnimatorListener() {
                     @Override
                     public void onAnimationStart(View view) {
                     }
@@ -212,16 +212,16 @@ public class DrawingFragment extends j {
     public void interstitialAd() {
         // The interstitial is shown from its load callback, so it appears after the click has
         // already started DrawingActivity.
-        com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a_2()
-                .b("B3EEABB8EE11C2BE770B684D95219ECB")
-                .a();
-        interstitialAd.a(adRequest);
-        interstitialAd.a(new com.google.android.gms.ads.a_2() {
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder()
+                .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+                .build();
+        interstitialAd.loadAd(adRequest);
+        interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                if (interstitialAd.a()) {
-                    interstitialAd.b();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 }
             }
 
@@ -305,9 +305,9 @@ public class DrawingFragment extends j {
         // The ad SDK, interstitial and banner are set up only if the device is online when the
         // view is created. Otherwise interstitialAd and mAdView stay null.
         if (AppStatus.getInstance(getActivity()).isOnline()) {
-            h.a(getContext(), getResources().getString(R.string.admob_app_unit_id));
-            interstitialAd = new g(getContext());
-            interstitialAd.a(getResources().getString(R.string.admob_interstitial_unit_id));
+            MobileAds.initialize(getContext(), getResources().getString(R.string.admob_app_unit_id));
+            interstitialAd = new InterstitialAd(getContext());
+            interstitialAd.setAdUnitId(getResources().getString(R.string.admob_interstitial_unit_id));
             mAdView = (AdView) view.findViewById(R.id.adView);
             bannerAd();
 
@@ -325,7 +325,7 @@ public class DrawingFragment extends j {
         super.onDestroy();
         // The banner is present only if it was set up online, so each lifecycle call is guarded.
         if (mAdView != null) {
-            mAdView.c();
+            mAdView.destroy();
         }
     }
 
@@ -333,7 +333,7 @@ public class DrawingFragment extends j {
     public void onPause() {
         super.onPause();
         if (mAdView != null) {
-            mAdView.b();
+            mAdView.pause();
         }
     }
 
@@ -341,7 +341,7 @@ public class DrawingFragment extends j {
     public void onResume() {
         super.onResume();
         if (mAdView != null) {
-            mAdView.a();
+            mAdView.resume();
         }
     }
 }

@@ -2,7 +2,7 @@ package com.talvenia.drawing.ui.fragments;
 
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v4.a.i;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +14,7 @@ import com.talvenia.drawing.Share.SharedPrefs;
 /**
  * One-time intro dialog. It cannot be cancelled and closes only through ll_close.
  */
-public class IntroDialogFragment extends i implements View.OnClickListener
+public class IntroDialogFragment extends DialogFragment implements View.OnClickListener
 {
     View view_introduction;
     LinearLayout ll_close, ll_intro_main;

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.a.j;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -18,11 +18,11 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.c.b.p;
-import com.a.a.c_2;
-import com.a.a.g.a.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.target.Target;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.InterstitialAd;
 import com.talvenia.drawing.R;
 import com.talvenia.drawing.adapters.PlayListRecyclerAdapterWithHeaderAppBanner;
 import com.talvenia.drawing.api.retrofit.client.RetrofitClient;
@@ -54,7 +54,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class LoadMoreFragment extends j {
+public class LoadMoreFragment extends Fragment {
 
 	OnResume onResume;
 	mAdapter adapter;
@@ -67,7 +67,7 @@ public class LoadMoreFragment extends j {
 	private View networkView;
 	private RecyclerView recyclerView;
 	private PlayListRecyclerAdapterWithHeaderAppBanner mainRecyclerAdapter;
-	private g interstitialAd;
+	private InterstitialAd interstitialAd;
 	private static AdView bannerAd;
 	private String serverUrl = "";
 	private Handler handler = new Handler();
@@ -111,7 +111,7 @@ public class LoadMoreFragment extends j {
 		LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
 		recyclerView.setLayoutManager(layoutManager);
 		final VerticalLineDecorator decorator =  new VerticalLineDecorator(2);
-		recyclerView.a(decorator);
+		recyclerView.addItemDecoration(decorator);
 	}
 
 	public void loadVideosFromYoutube(int minResult) {
@@ -213,7 +213,7 @@ public class LoadMoreFragment extends j {
 		new LoadVideosTask(getResources().getString(R.string.youtube_api_url) + "/playlistItems?key=" + getResources().getString(R.string.youtube_api_key) + "&part=snippet" + "&maxResults=" + minResult + "&playlistId=" + getResources().getString(R.string.youtube_playlist_id)).execute();
 	}
 
-	public class mAdapter extends RecyclerView.a_2<RecyclerView.w> {
+	public class mAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 		public int TYPE_ITEMS = 0;
 		public int TYPE_LOAD_MORE = 1;
@@ -267,7 +267,7 @@ public class LoadMoreFragment extends j {
 		}
 
 		@Override
-		public void onBindViewHolder(final RecyclerView.w holder, final int position) {
+		public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
 			// Fires only while binding the last row, and isLoading keeps it to one request at a
 			// time until notifyDataChanged clears it. Calling setMoreDataAvailable(false) stops
 			// further loads.
@@ -283,15 +283,15 @@ public class LoadMoreFragment extends j {
 				itemHolder.title.setText(videoList.get(i).getTitle());
 				itemHolder.updated.setText(Utils.convertDateFormat(videoList.get(i).getUpdated()));
 
-				c_2.b(context).a(videoList.get(i).getThumbUrl()).a(new com.a.a.g.d<Drawable>() {
+				Glide.with(context).load(videoList.get(i).getThumbUrl()).listener(new com.bumptech.glide.request.RequestListener<Drawable>() {
 					@Override
-					public boolean onLoadFailed(p e, Object model, h<Drawable> target, boolean isFirstResource) {
+					public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
 
 						return false;
 					}
 
 					@Override
-					public boolean onResourceReady(Drawable resource, Object model, h<Drawable> target, com.a.a.c.a_2 dataSource, boolean isFirstResource) {
+					public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
 						if (itemHolder.progressBar != null) {
 							itemHolder.progressBar.setVisibility(View.GONE);
 						}
@@ -299,7 +299,7 @@ public class LoadMoreFragment extends j {
 						// thumbnail view.
 						return false;
 					}
-				}).a(itemHolder.thumbnail);
+				}).into(itemHolder.thumbnail);
 
 				if (itemHolder.thumbnail != null) {
 					itemHolder.thumbnail.setOnClickListener(new View.OnClickListener() {
@@ -325,7 +325,7 @@ public class LoadMoreFragment extends j {
 		}
 
 		@Override
-		public RecyclerView.w onCreateViewHolder(ViewGroup parent, int viewType) {
+		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			if (viewType == TYPE_ITEMS) {
 				return new ItemHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.list_data_item, parent, false));
 			} else {
@@ -343,7 +343,7 @@ public class LoadMoreFragment extends j {
 
 		/* VIEW HOLDER */
 
-		class ItemHolder extends RecyclerView.w {
+		class ItemHolder extends RecyclerView.ViewHolder {
 
 			private View view;
 			// elements
@@ -364,7 +364,7 @@ public class LoadMoreFragment extends j {
 
 		}
 
-		class LoadMoreHolder extends RecyclerView.w {
+		class LoadMoreHolder extends RecyclerView.ViewHolder {
 
 			private ProgressBar progressBar;
 

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.a.j;
-import android.support.v4.view.s;
-import android.support.v4.view.x;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.view.ViewPropertyAnimatorListener;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -20,11 +20,11 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.a.c.b.p;
-import com.a.a.g.a.h;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.target.Target;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.talvenia.drawing.R;
 import com.talvenia.drawing.adapters.MainPlaylistAdapter;
 import com.talvenia.drawing.app.MyApplication;
@@ -57,7 +57,7 @@ import retrofit2.Response;
  * This class shows the YouTube playlist as a list that loads more items on scroll. It also shows
  * an AdMob banner and a banner promoting another app.
  */
-public class MainPlaylistFragment extends j {
+public class MainPlaylistFragment extends Fragment {
 
 
 	// RecyclerItems Variable Declaration
@@ -94,7 +94,7 @@ public class MainPlaylistFragment extends j {
 	private SwipeRefreshLayout swipeRefreshLayout;
 	private View dataView = null;
 	private AdView mAdView;
-	private g interstitialAd;
+	private InterstitialAd interstitialAd;
 	private View appBannerView,adBannerView;
 	private TextView appTitle,marketName;
 	private ImageView imgAppIcon,imgAppReview,imgHideBanner;
@@ -161,7 +161,7 @@ public class MainPlaylistFragment extends j {
 
 				nextPageToken = response.body().getNextPageToken();
 
-				maxResults = response.body().getPageInfo().getTotalResults();
+				maxResults = response.body().getPageInfo().getTotalResults().intValue();
 
 				// The API omits nextPageToken on the final page. Storing the "last" marker keeps
 				// null meaning "not started", so the next scroll does not restart from page one.
@@ -250,9 +250,9 @@ public class MainPlaylistFragment extends j {
 
 public void adBanner(){
 
-	c_2 adRequest = new c_2.a_2().b("B3EEABB8EE11C2BE770B684D95219ECB").a();
-	mAdView.a(adRequest);
-	mAdView.setAdListener(new com.google.android.gms.ads.a_2() {
+	AdRequest adRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
+	mAdView.loadAd(adRequest);
+	mAdView.setAdListener(new com.google.android.gms.ads.AdListener() {
 		@Override
 		public void onAdClosed() {
 			super.onAdClosed();
@@ -272,11 +272,11 @@ public void adBanner(){
 	public void apBannerCloseDialog(){
 
 
-		android.support.v7.app.d.a_2 alertDialogBuilder = new android.support.v7.app.d.a_2(
+		android.support.v7.app.AlertDialog.Builder alertDialogBuilder = new android.support.v7.app.AlertDialog.Builder(
 				getContext());
 
 		// not cancelable
-		alertDialogBuilder.a(false);
+		alertDialogBuilder.setCancelable(false);
 
 		View dialoglayout = LayoutInflater.from(getContext())
 				.inflate(R.layout.app_banner_item_dialog, null);
@@ -307,11 +307,11 @@ public void adBanner(){
 				}
 			}
 		});
-		alertDialogBuilder.b(dialoglayout);
+		alertDialogBuilder.setView(dialoglayout);
 
 
 		alertDialogBuilder
-				.a(getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
+				.setPositiveButton(getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog,
 										int id) {
 
@@ -321,7 +321,7 @@ public void adBanner(){
 
 					}
 				})
-				.b(getResources().getString(R.string.no),new DialogInterface.OnClickListener() {
+				.setNegativeButton(getResources().getString(R.string.no),new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog,int id) {
 						dialog.dismiss();
 						dialog.cancel();
@@ -329,14 +329,14 @@ public void adBanner(){
 				});
 
 		// show alert dialog
-		alertDialogBuilder.c();
+		alertDialogBuilder.show();
 
 	}
 	public void interstitialAd(){
 
-		c_2 adRequest = new c_2.a_2().b("B3EEABB8EE11C2BE770B684D95219ECB").a();
-		interstitialAd.a(adRequest);
-		interstitialAd.a(new com.google.android.gms.ads.a_2() {
+		AdRequest adRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
+		interstitialAd.loadAd(adRequest);
+		interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
 			@Override
 			public void onAdClosed() {
 				super.onAdClosed();
@@ -347,8 +347,8 @@ public void adBanner(){
 			public void onAdLoaded() {
 				super.onAdLoaded();
 
-				if (interstitialAd.a()) {
-					interstitialAd.b();
+				if (interstitialAd.isLoaded()) {
+					interstitialAd.show();
 
 				}
 			}
@@ -380,16 +380,16 @@ public void adBanner(){
 						if (!MyApplication.moreAppItemDataArrayCategoryList.isEmpty()){
 							appTitle.setText(MyApplication.moreAppItemDataArrayCategoryList.get(0).getApps().get(random).getAppName());
 							marketName.setText(MyApplication.moreAppItemDataArrayCategoryList.get(0).getApps().get(random).getMarketName());
-							com.a.a.c_2.b(getContext())
-									.a(MyApplication.moreAppItemDataArrayCategoryList.get(0).getApps().get(random).getAppIcon())
-									.a(new com.a.a.g.d<Drawable>() {
+							com.bumptech.glide.Glide.with(getContext())
+									.load(MyApplication.moreAppItemDataArrayCategoryList.get(0).getApps().get(random).getAppIcon())
+									.listener(new com.bumptech.glide.request.RequestListener<Drawable>() {
 										@Override
-										public boolean onLoadFailed(p e, Object model, h<Drawable> target, boolean isFirstResource) {
+										public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
 											return false;
 										}
 
 										@Override
-										public boolean onResourceReady(Drawable resource, Object model, h<Drawable> target, com.a.a.c.a_2 dataSource, boolean isFirstResource) {
+										public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
 											if(progressBar!=null){
 												progressBar.setVisibility(View.GONE);
 											}
@@ -398,7 +398,7 @@ public void adBanner(){
 											return false;
 										}
 									})
-									.a(imgAppIcon);
+									.into(imgAppIcon);
 						}
 
 						btnInstall.setOnClickListener(new View.OnClickListener() {
@@ -466,11 +466,11 @@ public void adBanner(){
 		// onResume and onDestroy check it first.
 		if(AppStatus.getInstance(getActivity()).isOnline()){
 		//adMob initialization
-		com.google.android.gms.ads.h.a(getContext(), getResources().getString(R.string.admob_app_unit_id));
+		com.google.android.gms.ads.MobileAds.initialize(getContext(), getResources().getString(R.string.admob_app_unit_id));
 		// Prepare an Interstitial Ad
-		interstitialAd = new g(getContext());
+		interstitialAd = new InterstitialAd(getContext());
 		// The unitId will be provided by AdMob.
-		interstitialAd.a(getResources().getString(R.string.admob_interstitial_unit_id));
+		interstitialAd.setAdUnitId(getResources().getString(R.string.admob_interstitial_unit_id));
 
 		//AdMob Banner
 		mAdView = (AdView) mView.findViewById(R.id.adView);
@@ -482,7 +482,7 @@ public void adBanner(){
 		mRecyclerView = (RecyclerView) mView.findViewById(R.id.recyclerView);
 		swipeRefreshLayout = (SwipeRefreshLayout) mView.findViewById(R.id.swipe_refresh);
 		// setting up swipeRefreshLayout
-		swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.b_2() {
+		swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 
 			@Override
 			public void onRefresh() {
@@ -523,7 +523,7 @@ public void adBanner(){
 
 			// The endless-scroll listener is attached only when online at creation. The offline
 			// path attaches it later, in the retry handler, once a connection is found.
-			mRecyclerView.a(scrollListener);
+			mRecyclerView.addOnScrollListener(scrollListener);
 
 			networkView.setVisibility(View.GONE);
 			//Show Playlist from API using Retrofit2
@@ -536,10 +536,10 @@ public void adBanner(){
 				@Override
 				public void onClick(View v) {
 
-					s.k(v).a(200L)
-							.c(0.9f).d(0.9f)
-							.a(new CycleInterpolator())
-							.a(new x() {
+					ViewCompat.animate(v).setDuration(200L)
+							.scaleX(0.9f).scaleY(0.9f)
+							.setInterpolator(new CycleInterpolator())
+							.setListener(new ViewPropertyAnimatorListener() {
 								@Override
 								public void onAnimationStart(View view) {
 
@@ -555,7 +555,7 @@ public void adBanner(){
 										//Show progress bar
 										mProgressBar.setVisibility(View.VISIBLE);
 										//recyclerView
-										mRecyclerView.a(scrollListener);
+										mRecyclerView.addOnScrollListener(scrollListener);
 										// if network view connected than NO Network View invisible
 										networkView.setVisibility(View.GONE);
 										//Show Playlist from API using Retrofit2
@@ -585,10 +585,10 @@ public void adBanner(){
 			dataView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					s.k(v).a(200L)
-							.c(0.9f).d(0.9f)
-							.a(new CycleInterpolator())
-							.a(new x() {
+					ViewCompat.animate(v).setDuration(200L)
+							.scaleX(0.9f).scaleY(0.9f)
+							.setInterpolator(new CycleInterpolator())
+							.setListener(new ViewPropertyAnimatorListener() {
 								@Override
 								public void onAnimationStart(View view) {
 
@@ -618,7 +618,7 @@ public void adBanner(){
 	public void onPause() {
 		super.onPause();
 		if (mAdView != null) {
-			mAdView.b();
+			mAdView.pause();
 		}
 	}
 
@@ -626,7 +626,7 @@ public void adBanner(){
 	public void onResume() {
 		super.onResume();
 		if (mAdView != null) {
-			mAdView.a();
+			mAdView.resume();
 		}
 	}
 	@Override
@@ -634,7 +634,7 @@ public void adBanner(){
 		// Destroy the AdView.
 		super.onDestroy();
 		if (mAdView != null) {
-			mAdView.c();
+			mAdView.destroy();
 		}
 	}
 }

@@ -2,7 +2,7 @@ package com.talvenia.drawing.ui.fragments;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.a.j;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -36,7 +36,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class MarketFragment extends j implements OnResume {
+public class MarketFragment extends Fragment implements OnResume {
 
     /**
      * Static, so it keeps the last fragment that created its view.

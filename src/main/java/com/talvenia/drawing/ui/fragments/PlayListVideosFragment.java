@@ -3,7 +3,7 @@ package com.talvenia.drawing.ui.fragments;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.a.j;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -17,9 +17,9 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 import com.talvenia.drawing.R;
 import com.talvenia.drawing.adapters.PlayListRecyclerAdapterWithHeaderAppBanner;
 import com.talvenia.drawing.adapters.PlayListRecyclerAdapterWithLoadMoreProgressBar;
@@ -46,7 +46,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PlayListVideosFragment extends j{
+public class PlayListVideosFragment extends Fragment{
 
     private RecyclerView recyclerView;
     private PlayListRecyclerAdapterWithLoadMoreProgressBar mAdapter;
@@ -58,7 +58,9 @@ public class PlayListVideosFragment extends j{
     private int delay = 1;
     private int adCount = 0;
     private AdView mAdView;
-    private g interstitialAd;
+    // The fragment on screen, for the banner adapters' static isAvailableGAdBanner call.
+    private static PlayListVideosFragment current;
+    private InterstitialAd interstitialAd;
     private int firstVisibleItem,totalItemCount,lastVisibleItem;
     private int maxResults = 0;
     private int jsonSize;
@@ -82,6 +84,7 @@ public class PlayListVideosFragment extends j{
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        current = this;
 
         loadingProgressBar = (ProgressBar)view.findViewById(R.id.loading_progress_bar);
         recyclerView = (RecyclerView) view.findViewById(R.id.item_recycler_view);
@@ -94,9 +97,9 @@ public class PlayListVideosFragment extends j{
         //load ads
         if (AppStatus.getInstance(getContext()).isOnline()){
 
-            h.a(getContext(), getResources().getString(R.string.admob_app_unit_id));
-                interstitialAd = new g(getContext());
-                interstitialAd.a(getResources().getString(R.string.admob_interstitial_unit_id));
+            MobileAds.initialize(getContext(), getResources().getString(R.string.admob_app_unit_id));
+                interstitialAd = new InterstitialAd(getContext());
+                interstitialAd.setAdUnitId(getResources().getString(R.string.admob_interstitial_unit_id));
 
                 mAdView = (AdView) view.findViewById(R.id.adView);
 
@@ -107,7 +110,7 @@ public class PlayListVideosFragment extends j{
 
         initialize();
 
-        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.b_2() {
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 // Posting defers the reload until after the refresh callback returns. The list is
@@ -130,13 +133,13 @@ public class PlayListVideosFragment extends j{
      * help methods
      *****************************************************************/
     public void adViewBanner(){
-        c_2 adRequest = new c_2.a_2()
-                .b("B3EEABB8EE11C2BE770B684D95219ECB")
-                .a();
+        AdRequest adRequest = new AdRequest.Builder()
+                .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+                .build();
 
-        mAdView.a(adRequest);
+        mAdView.loadAd(adRequest);
         // The banner stays at its layout visibility until a successful load makes it visible.
-        mAdView.setAdListener(new com.google.android.gms.ads.a_2() {
+        mAdView.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
@@ -235,12 +238,12 @@ public class PlayListVideosFragment extends j{
     }
 
     public void interstitialAd(){
-        c_2 adRequest = new c_2.a_2()
-                .b("B3EEABB8EE11C2BE770B684D95219ECB")
-                .a();
+        AdRequest adRequest = new AdRequest.Builder()
+                .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+                .build();
 
-        interstitialAd.a(adRequest);
-        interstitialAd.a(new com.google.android.gms.ads.a_2() {
+        interstitialAd.loadAd(adRequest);
+        interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
 
             @Override
             public void onAdClosed() {
@@ -255,16 +258,16 @@ public class PlayListVideosFragment extends j{
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                if (interstitialAd.a()) {
-                    interstitialAd.b();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 }
             }
         });
     }
 
-    public void isAvailableGAdBanner(){
-        if(AppStatus.getInstance(getActivity()).isOnline()){
-            adViewBanner();
+    public static void isAvailableGAdBanner(){
+        if(AppStatus.getInstance(current.getActivity()).isOnline()){
+            current.adViewBanner();
         }
     }
 
@@ -299,7 +302,7 @@ public class PlayListVideosFragment extends j{
         recyclerView.setItemViewCacheSize(20);
         recyclerView.setDrawingCacheEnabled(true);
         recyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
-        recyclerView.a(new RecyclerView.m() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -392,21 +395,21 @@ public class PlayListVideosFragment extends j{
         super.onDestroy();
         // Null when the device was offline during onViewCreated.
         if (mAdView != null)
-            mAdView.c();
+            mAdView.destroy();
     }
 
     @Override
     public void onPause() {
         super.onPause();
         if (mAdView != null)
-            mAdView.b();
+            mAdView.pause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
         if (mAdView != null)
-            mAdView.a();
+            mAdView.resume();
     }
 
     public void loadArrayList(List<Video> videoList) {

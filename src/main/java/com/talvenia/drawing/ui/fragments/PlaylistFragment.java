@@ -1,7 +1,7 @@
 package com.talvenia.drawing.ui.fragments;
 
 import android.os.Bundle;
-import android.support.v4.a.j;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -37,7 +37,7 @@ import retrofit2.Response;
  * one at a time, then each video's duration is fetched by its own request. mList is the adapter's
  * backing list.
  */
-public class PlaylistFragment extends j {
+public class PlaylistFragment extends Fragment {
 
     public static final String TAG_RETROFIT = "RETROFIT";
     public static final String API_KEY = "YOUR_YOUTUBE_API_KEY";
@@ -119,7 +119,7 @@ public class PlaylistFragment extends j {
 
                 // get next page token. if is null make it "last" .
                 nextPageToken = response.body().getNextPageToken();
-                maxResults = response.body().getPageInfo().getTotalResults();
+                maxResults = response.body().getPageInfo().getTotalResults().intValue();
                 // A missing token becomes the "last" sentinel, so the next load attempt stops
                 // before making a request.
                 if (nextPageToken == null) nextPageToken = "last";
@@ -218,7 +218,7 @@ public class PlaylistFragment extends j {
 
                     // get next page token. if is null make it "last" .
                     nextPageToken = response.body().getNextPageToken();
-                    maxResults = response.body().getPageInfo().getTotalResults();
+                    maxResults = response.body().getPageInfo().getTotalResults().intValue();
                     if (nextPageToken == null) nextPageToken = "last";
 
                     for (final Item i : response.body().getItems()) {
@@ -310,7 +310,7 @@ public class PlaylistFragment extends j {
 
                     // get next page token. if is null make it "last" .
                     nextPageToken = response.body().getNextPageToken();
-                    maxResults = response.body().getPageInfo().getTotalResults();
+                    maxResults = response.body().getPageInfo().getTotalResults().intValue();
                     if (nextPageToken == null) nextPageToken = "last";
 
                     // This removes the last element, which is the "load" placeholder because

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.support.v4.a.j;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -17,10 +17,10 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 import com.talvenia.drawing.R;
 import com.talvenia.drawing.adapters.FullListDownloadsScreenAdapter;
 import com.talvenia.drawing.ui.activities.SavedActivity;
@@ -39,7 +39,7 @@ import java.util.Arrays;
  * Shows the saved drawings from the app's Pictures folder in a 2-column grid, refreshable by
  * swipe. Banner and interstitial ads are set up only when online.
  */
-public class SavedFragment extends j {
+public class SavedFragment extends Fragment {
     
     private FullListDownloadsScreenAdapter mAdapter;
     private RecyclerView recyclerView;
@@ -57,9 +57,10 @@ public class SavedFragment extends j {
     private ArrayList<File> arrayList = new ArrayList<>();
     private boolean isPermissionDenied;
 
-    private g interstitialAd;
+    private InterstitialAd interstitialAd;
     private AdView mAdView;
     private int adCount = 0;
+    private RecyclerView.OnItemTouchListener itemClickListener;
 
 
     /**
@@ -84,8 +85,8 @@ public class SavedFragment extends j {
                         files = null;
                         // listFiles returns null if the directory can't be read. The sort then
                         // throws, and the catch below handles it, leaving arrayList empty.
-                        files = file.listFiles((FileFilter) org.apache.a.a.b.b_2.a);
-                        Arrays.sort(files, org.apache.a.a.a.b_2.b);
+                        files = file.listFiles((FileFilter) org.apache.commons.io.filefilter.FileFileFilter.FILE);
+                        Arrays.sort(files, org.apache.commons.io.comparator.LastModifiedFileComparator.LASTMODIFIED_REVERSE);
                         if (files.length != 0) {
                             swipeRefreshLayout.setVisibility(View.VISIBLE);
                             recyclerView.setVisibility(View.VISIBLE);
@@ -151,18 +152,18 @@ public class SavedFragment extends j {
         // check for.
         if (AppStatus.getInstance(getActivity()).isOnline()) {
             // set up interstitial ad
-            interstitialAd = new g(getContext());
-            interstitialAd.a(getResources().getString(R.string.admob_interstitial_unit_id));
+            interstitialAd = new InterstitialAd(getContext());
+            interstitialAd.setAdUnitId(getResources().getString(R.string.admob_interstitial_unit_id));
 
             // load ad banner
-            h.a(getContext(), getResources().getString(R.string.admob_app_unit_id));
+            MobileAds.initialize(getContext(), getResources().getString(R.string.admob_app_unit_id));
             mAdView = (AdView) v.findViewById(R.id.adView);
             adViewBanner();
         }
         initialize();
 
         swipeRefreshLayout.setOnRefreshListener(
-                new SwipeRefreshLayout.b_2() {
+                new SwipeRefreshLayout.OnRefreshListener() {
                     @Override
                     public void onRefresh() {
                         // The reload runs on a later main-loop pass, after the refresh callback
@@ -181,12 +182,12 @@ public class SavedFragment extends j {
     }
 
     public void adViewBanner() {
-        c_2 adRequest = new c_2.a_2()
-                .b("B3EEABB8EE11C2BE770B684D95219ECB")
-                .a();
+        AdRequest adRequest = new AdRequest.Builder()
+                .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+                .build();
 
-        mAdView.a(adRequest);
-        mAdView.setAdListener(new a_2() {
+        mAdView.loadAd(adRequest);
+        mAdView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
@@ -217,12 +218,12 @@ public class SavedFragment extends j {
     }
 
     public void interstitialAd() {
-        c_2 adRequest = new c_2.a_2()
-                .b("B3EEABB8EE11C2BE770B684D95219ECB")
-                .a();
+        AdRequest adRequest = new AdRequest.Builder()
+                .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+                .build();
 
-        interstitialAd.a(adRequest);
-        interstitialAd.a(new a_2() {
+        interstitialAd.loadAd(adRequest);
+        interstitialAd.setAdListener(new AdListener() {
 
             @Override
             public void onAdClosed() {
@@ -240,8 +241,8 @@ public class SavedFragment extends j {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                if (interstitialAd.a()) {
-                    interstitialAd.b();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 }
             }
         });
@@ -291,7 +292,8 @@ public class SavedFragment extends j {
         recyclerView.setAdapter(mAdapter);
         mAdapter.notifyDataSetChanged();
 
-        recyclerView.a(new RecyclerViewOnItemClickListener(getContext(), new RecyclerViewOnItemClickListener.OnItemClickListener() {
+        recyclerView.removeOnItemTouchListener(itemClickListener); // drops the one an earlier refresh added, so a tap opens one screen
+        recyclerView.addOnItemTouchListener(itemClickListener = new RecyclerViewOnItemClickListener(getContext(), new RecyclerViewOnItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
                 loadAdWithCount();
@@ -311,7 +313,7 @@ public class SavedFragment extends j {
     public void onPause() {
         super.onPause();
         if (mAdView != null) {
-            mAdView.b();
+            mAdView.pause();
         }
     }
 
@@ -319,7 +321,7 @@ public class SavedFragment extends j {
     public void onResume() {
         super.onResume();
         if (mAdView != null) {
-            mAdView.a();
+            mAdView.resume();
         }
 
     }
@@ -328,7 +330,7 @@ public class SavedFragment extends j {
     public void onDestroy() {
         super.onDestroy();
         if (mAdView != null) {
-            mAdView.c();
+            mAdView.destroy();
         }
     }
 }

@@ -9,7 +9,7 @@ import android.support.v7.widget.StaggeredGridLayoutManager;
  * Requests the next page when the last visible position nears the end. No further request is made
  * until the item count grows.
  */
-public abstract class EndlessScrollListener extends RecyclerView.m {
+public abstract class EndlessScrollListener extends RecyclerView.OnScrollListener {
 
     private int visibleThreshold = 5;
     private int currentPage = 0;
@@ -17,18 +17,18 @@ public abstract class EndlessScrollListener extends RecyclerView.m {
     private boolean loading = true;
 
     private int startingPageIndex = 0;
-    RecyclerView.h mLayoutManager;
+    RecyclerView.LayoutManager mLayoutManager;
 
     public EndlessScrollListener(GridLayoutManager layoutManager) {
         this.mLayoutManager = layoutManager;
-        // The threshold is multiplied by a(). With a() at 3, loading starts 15 positions before
+        // The threshold is multiplied by getSpanCount(). With a span count of 3, loading starts 15 positions before
         // the end.
-        visibleThreshold = visibleThreshold * layoutManager.a();
+        visibleThreshold = visibleThreshold * layoutManager.getSpanCount();
     }
 
     public EndlessScrollListener(StaggeredGridLayoutManager layoutManager) {
         this.mLayoutManager = layoutManager;
-        visibleThreshold = visibleThreshold * layoutManager.c();
+        visibleThreshold = visibleThreshold * layoutManager.getSpanCount();
     }
 
     public EndlessScrollListener(LinearLayoutManager layoutManager) {
@@ -57,7 +57,7 @@ public abstract class EndlessScrollListener extends RecyclerView.m {
         int lastVisibleItemPosition = 0;
 
         if (mLayoutManager instanceof StaggeredGridLayoutManager) {
-            int[] lastVisibleItemPositions = ((StaggeredGridLayoutManager) mLayoutManager).a(null);
+            int[] lastVisibleItemPositions = ((StaggeredGridLayoutManager) mLayoutManager).findLastVisibleItemPositions(null);
             lastVisibleItemPosition = getLastVisibleItem(lastVisibleItemPositions);
         } else if (mLayoutManager instanceof GridLayoutManager) {
             lastVisibleItemPosition = ((GridLayoutManager) mLayoutManager).findLastVisibleItemPosition();

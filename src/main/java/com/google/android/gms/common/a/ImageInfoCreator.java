@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.internal.ru;
+import com.google.android.gms.common.internal.safeparcel.zza;
 
 /**
  * Rebuilds an ImageInfo from a parcel. Fields may arrive in any order, and any that are absent
@@ -15,7 +15,7 @@ public final class ImageInfoCreator
 {
   public final Object createFromParcel(Parcel parcel)
   {
-    int end = ru.a(parcel);
+    int end = zza.zzau(parcel);
     Uri uri = null;
     int versionCode = 0;
     int width = 0;
@@ -27,23 +27,23 @@ public final class ImageInfoCreator
       switch (65535 & header)
       {
       case 1:
-        versionCode = ru.d(parcel, header);
+        versionCode = zza.zzg(parcel, header);
         break;
       case 2:
-        uri = ru.a(parcel, header, Uri.CREATOR);
+        uri = zza.zza(parcel, header, Uri.CREATOR);
         break;
       case 3:
-        width = ru.d(parcel, header);
+        width = zza.zzg(parcel, header);
         break;
       case 4:
-        height = ru.d(parcel, header);
+        height = zza.zzg(parcel, header);
         break;
-      // Any field id other than 1 to 4 goes to ru.b and leaves all four values unchanged.
+      // Any field id other than 1 to 4 goes to zza.zzb and leaves all four values unchanged.
       default: 
-        ru.b(parcel, header);
+        zza.zzb(parcel, header);
       }
     }
-    ru.q(parcel, end);
+    if (parcel.dataPosition() != end) throw new zza.zza("Overread allowed size end=" + end, parcel);
     return new ImageInfo(versionCode, uri, width, height);
   }
   

@@ -1,6 +1,6 @@
 package com.talvenia.drawing.loadmore.methoud1.network;
 
-import a.x;
+import okhttp3.OkHttpClient;
 
 import java.util.concurrent.TimeUnit;
 
@@ -12,11 +12,11 @@ public class ServiceGenerator {
 
     public static <S> S createService(Class<S> serviceClass) {
         // Each call builds a new client, so services from separate calls share no connection pool.
-        x.a_2 httpClient = new x.a_2()
-                .a(30, TimeUnit.SECONDS)
-                .b(30, TimeUnit.SECONDS)
-                .c(30, TimeUnit.SECONDS);
-        x client = httpClient.a();
+        OkHttpClient.Builder httpClient = new OkHttpClient.Builder()
+                .connectTimeout(30, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
+                .writeTimeout(30, TimeUnit.SECONDS);
+        OkHttpClient client = httpClient.build();
         // The base URL must end in "/"; otherwise Retrofit rejects it and "movies.php" could not
         // resolve under api/.
         Retrofit retrofit = new Retrofit.Builder()

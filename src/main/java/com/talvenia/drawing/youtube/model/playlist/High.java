@@ -1,0 +1,8 @@
+package com.talvenia.drawing.youtube.model.playlist;
+
+/**
+ * The high thumbnail of a playlist item. No field of it is read.
+ */
+public class High {
+
+}
