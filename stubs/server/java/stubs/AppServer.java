@@ -18,9 +18,10 @@ public final class AppServer extends StubServer {
     private final JsonObject images = read("images.json").getAsJsonObject();
     private static final int IMAGE_SIZE = 256;
 
-    public static AppServer start() {
+    /** Listens on 127.0.0.1 at the port given, or at any free port for 0. */
+    public static AppServer start(int port) {
         AppServer server = new AppServer();
-        server.listen();
+        server.listen(port);
         return server;
     }
 

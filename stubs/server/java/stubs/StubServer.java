@@ -1,5 +1,5 @@
 // Stand-in plumbing shared by the two replacement servers (YouTubeDataApi, AppServer): a JDK
-// HttpServer on 127.0.0.1 at a free port, data files from stubs/data, JSON and PNG answers.
+// HttpServer on 127.0.0.1, data files from stubs/data, JSON and PNG answers.
 package stubs;
 
 import com.google.gson.GsonBuilder;
@@ -36,9 +36,9 @@ abstract class StubServer {
     /** Answers one request; the exchange is closed afterwards. */
     abstract void handle(HttpExchange ex, String path, Map<String, String> query) throws IOException;
 
-    void listen() {
+    void listen(int port) {
         try {
-            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }

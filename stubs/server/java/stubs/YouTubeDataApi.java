@@ -19,9 +19,10 @@ public final class YouTubeDataApi extends StubServer {
             {"medium", "mqdefault.png", "320", "180"}, {"high", "hqdefault.png", "480", "360"}};
     private final JsonObject data = read("youtube.json").getAsJsonObject();
 
-    public static YouTubeDataApi start() {
+    /** Listens on 127.0.0.1 at the port given, or at any free port for 0. */
+    public static YouTubeDataApi start(int port) {
         YouTubeDataApi api = new YouTubeDataApi();
-        api.listen();
+        api.listen(port);
         return api;
     }
 
