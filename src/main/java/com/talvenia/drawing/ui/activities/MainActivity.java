@@ -372,6 +372,10 @@ public class MainActivity extends BaseActivity implements MaterialTabListener {
                 setTabLayout(true);
             }
         });
+
+        // The intro is shown once: IntroDialogFragment stores IS_INTODUCED when it is shown.
+        if (!com.talvenia.drawing.Share.SharedPrefs.getBoolean(this, "IS_INTODUCED"))
+            com.talvenia.drawing.ui.fragments.IntroDialogFragment.newInstance().show(getSupportFragmentManager(), "intro");
     }
 
     @Override

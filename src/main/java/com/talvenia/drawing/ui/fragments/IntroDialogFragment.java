@@ -67,7 +67,7 @@ public class IntroDialogFragment extends DialogFragment implements View.OnClickL
         // A transparent window background lets the layout's own background and shape show.
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         // Back presses and outside taps do not dismiss the dialog.
-        getDialog().setCancelable(false);
+        setCancelable(false);
         return view_introduction;
     }
 
