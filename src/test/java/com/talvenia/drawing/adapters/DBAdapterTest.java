@@ -1,0 +1,54 @@
+package com.talvenia.drawing.adapters;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.google.gson.Gson;
+import com.talvenia.drawing.models.ImageObject;
+
+import org.apache.commons.io.IOUtils;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class DBAdapterTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void storesDrawDataAsJsonAndReadsItBack() {
+        DBAdapter db = new DBAdapter(context);
+        ImageObject.dataobj owl = new Gson().fromJson("{\"category\":\"Owl\",\"type\":\"bird\",\"thumb_image\":\"owl.png\","
+                + "\"steps\":[{\"images\":[{\"image\":\"owl_step1.png\"}]}]}", ImageObject.dataobj.class);
+        db.saveDrawData("Owl", owl, "com.example.owl", "Owl App");
+        db.saveDrawData("Owl", new ImageObject.dataobj(), "com.example.other", "Other");
+
+        assertEquals(1, db.getFavData().size());
+        assertEquals("owl_step1.png", db.getSingleFavData("Owl").get(0).steps.get(0).images.get(0).image);
+        assertEquals("Owl App", db.getSingleAppName("Owl"));
+        assertEquals("com.example.owl", db.getSinglePackName("Owl"));
+        db.deleteDrawDetails("Owl");
+        assertTrue(db.getFavData().isEmpty());
+    }
+
+    @Test
+    public void upgradeSeedsOfflineDataFromAsset() throws Exception {
+        File path = context.getDatabasePath("DrawBirds.sql");
+        path.getParentFile().mkdirs();
+        SQLiteDatabase earlier = SQLiteDatabase.openOrCreateDatabase(path, null);
+        earlier.setVersion(3);
+        earlier.close();
+
+        String data = new DBAdapter(context).getOfflineData();
+        assertEquals(IOUtils.toString(context.getAssets().open("DrawBirds.json")), data);
+        ImageObject offline = new Gson().fromJson(data, ImageObject.class);
+        assertEquals("owl_step1.png", offline.data.get(0).steps.get(0).images.get(0).image);
+    }
+}
