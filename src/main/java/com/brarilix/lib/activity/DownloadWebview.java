@@ -82,7 +82,8 @@ public class DownloadWebview extends Activity {
                request.setDestinationUri(Uri.fromFile(outputFile));
 
                d.enqueue(request);
-               return urlLoad;
+               // Handled here: the page does not open the media link itself.
+               return true;
             }
             // urlLoad is always true here, because the download branch has already returned.
             if (urlLoad)
