@@ -27,6 +27,7 @@ import com.talvenia.drawing.R;
 import com.talvenia.drawing.adapters.PlayListRecyclerAdapterWithHeaderAppBanner;
 import com.talvenia.drawing.api.retrofit.client.RetrofitClient;
 import com.talvenia.drawing.api.retrofit.service.ServiceGenerator;
+import com.talvenia.drawing.app.MyApplication;
 import com.talvenia.drawing.models.VideoListItem;
 import com.talvenia.drawing.ui.activities.YouTubePlayerActivity;
 import com.talvenia.drawing.utilities.Config;
@@ -210,7 +211,7 @@ public class LoadMoreFragment extends Fragment {
 	public void task(int minResult) {
 		// maxResults is the only paging input; each call requests the playlist from its start with
 		// the given count.
-		new LoadVideosTask(getResources().getString(R.string.youtube_api_url) + "/playlistItems?key=" + getResources().getString(R.string.youtube_api_key) + "&part=snippet" + "&maxResults=" + minResult + "&playlistId=" + getResources().getString(R.string.youtube_playlist_id)).execute();
+		new LoadVideosTask(MyApplication.BASE_URL + "playlistItems?key=" + getResources().getString(R.string.youtube_api_key) + "&part=snippet" + "&maxResults=" + minResult + "&playlistId=" + getResources().getString(R.string.youtube_playlist_id)).execute();
 	}
 
 	public class mAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {

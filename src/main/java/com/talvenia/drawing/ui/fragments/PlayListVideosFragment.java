@@ -468,7 +468,7 @@ public class PlayListVideosFragment extends Fragment{
 
         // The query asks for maxResults items of the configured playlist, with only the snippet
         // part.
-        new loadAsycTask(getResources().getString(R.string.youtube_api_url)+"/playlistItems?key="
+        new loadAsycTask(MyApplication.BASE_URL+"playlistItems?key="
                 +getResources().getString(R.string.youtube_api_key)+
                 "&part=snippet&maxResults="+maxResults+
                 "&playlistId="+getResources().getString(R.string.youtube_playlist_id),firstLoad).execute();
