@@ -90,8 +90,6 @@ public class LoadMoreFragment extends Fragment {
 
 		loadMoreView.setVisibility(View.GONE);
 
-		this.videoList.addAll(videoList);
-
 		adapter.notifyDataChanged();
 	}
 

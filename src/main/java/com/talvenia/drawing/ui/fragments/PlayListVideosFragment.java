@@ -231,6 +231,7 @@ public class PlayListVideosFragment extends Fragment{
                     loadingProgressBar.setVisibility(View.VISIBLE);
 
                 loadAdWithCount();
+                videoList.clear();
                 task(minResults,0);
             }
         });
@@ -343,8 +344,8 @@ public class PlayListVideosFragment extends Fragment{
 
                     }else {
 
-                        // Clearing first leaves videoList holding only the next response, which
-                        // loadArrayList then appends to the existing adapter.
+                        // Clearing first leaves videoList, the existing adapter's list, holding
+                        // only the next response, which loadArrayList then shows.
                         videoList.clear();
                         task(maxResults,1);
                     }
@@ -425,8 +426,8 @@ public class PlayListVideosFragment extends Fragment{
 
         }else {
 
-            //add items to the old adapter
-            mAdapter.addItems(videoList);
+            //the old adapter shows videoList itself, which now holds the new items
+            mAdapter.notifyDataSetChanged();
 
         }
     }
