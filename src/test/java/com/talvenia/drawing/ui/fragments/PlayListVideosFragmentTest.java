@@ -1,0 +1,104 @@
+package com.talvenia.drawing.ui.fragments;
+
+import android.content.Intent;
+import android.net.NetworkInfo;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.talvenia.drawing.R;
+import com.talvenia.drawing.app.MyApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+import static com.talvenia.drawing.ui.fragments.FragmentHost.host;
+import static com.talvenia.drawing.ui.fragments.FragmentHost.network;
+import static com.talvenia.drawing.ui.fragments.FragmentHost.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayListVideosFragmentTest {
+
+    @Before
+    public void servers() {
+        stubs.Servers.start();
+    }
+
+    /** The list waits for the more-apps data that the Market tab loads into MyApplication. */
+    private static void loadMoreApps() throws Exception {
+        MyApplication.moreAppItemDataArrayCategoryList = MyApplication.retrofitClient1.getMoreApps().execute().body();
+    }
+
+    private static RecyclerView list(PlayListVideosFragment fragment) {
+        return fragment.getView().findViewById(R.id.item_recycler_view);
+    }
+
+    private static boolean rows(RecyclerView list, int count) {
+        return until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
+    }
+
+    @Test
+    public void listsThePlaylistOnceOnScrollAndOnRefresh() throws Exception {
+        loadMoreApps();
+        PlayListVideosFragment fragment = host(new PlayListVideosFragment());
+        RecyclerView list = list(fragment);
+        assertTrue(rows(list, 10));
+        assertEquals("12", ShadowToast.getTextOfLatestToast());
+        assertEquals("How to Draw a Chibi Girl", ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString());
+
+        // Scrolling down asks for all 12 from the start; they take the place of the first 10.
+        list.scrollToPosition(9);
+        assertTrue(rows(list, 12));
+
+        // Pulling to refresh loads the first 10 again in place of the 12.
+        SwipeRefreshLayout swipe = fragment.getView().findViewById(R.id.swipe_refresh);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        assertTrue(rows(list, 10));
+
+        list.getChildAt(1).performClick();
+        Intent started = shadowOf(fragment.getActivity()).getNextStartedActivity();
+        assertEquals("chibiCat002", started.getStringExtra("video_id"));
+    }
+
+    @Test
+    public void offlineShowsTheNetworkViewAndATapRetriesOnceOnline() throws Exception {
+        loadMoreApps();
+        NetworkInfo online = network(null);
+        PlayListVideosFragment fragment = host(new PlayListVideosFragment());
+        View networkView = fragment.getView().findViewById(R.id.network_view);
+        assertEquals(View.VISIBLE, networkView.getVisibility());
+        assertEquals(View.GONE, list(fragment).getVisibility());
+
+        networkView.performClick();
+        assertEquals("No network connection", ShadowToast.getTextOfLatestToast());
+
+        network(online);
+        networkView.performClick();
+        assertEquals(View.GONE, networkView.getVisibility());
+        assertTrue(rows(list(fragment), 10));
+    }
+
+    @Test
+    public void failedMoreAppsLoadShowsTheDataViewAndATapRetries() throws Exception {
+        MyApplication.isFailedLoadDataFromServer = true;
+        PlayListVideosFragment fragment = host(new PlayListVideosFragment());
+        View dataView = fragment.getView().findViewById(R.id.data_view);
+        assertTrue(until(() -> dataView.getVisibility() == View.VISIBLE));
+
+        loadMoreApps();
+        dataView.performClick();
+        assertEquals(View.GONE, dataView.getVisibility());
+        assertTrue(rows(list(fragment), 10));
+    }
+}

@@ -1,0 +1,92 @@
+package com.talvenia.drawing.ui.fragments;
+
+import android.content.Intent;
+import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.talvenia.drawing.R;
+import com.talvenia.drawing.app.MyApplication;
+import com.talvenia.drawing.ui.activities.YouTubePlayerActivity;
+import com.talvenia.drawing.youtube.retrofit.RetrofitApi;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+import static com.talvenia.drawing.ui.fragments.FragmentHost.host;
+import static com.talvenia.drawing.ui.fragments.FragmentHost.network;
+import static com.talvenia.drawing.ui.fragments.FragmentHost.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlaylistFragmentTest {
+
+    @Before
+    public void servers() {
+        stubs.Servers.start();
+    }
+
+    private static RecyclerView list(PlaylistFragment fragment) {
+        return fragment.getView().findViewById(R.id.recyclerView);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void listsPublicVideosWithDurationsThenTheNextPageOnScroll() {
+        PlaylistFragment fragment = host(new PlaylistFragment());
+        RecyclerView list = list(fragment);
+        // The first page asks for 9 of 12; the private one among them is left out.
+        assertTrue(until(() -> list.getChildCount() > 0 && text(list.getChildAt(0), R.id.duration).equals("3:05")));
+        assertEquals(8, list.getAdapter().getItemCount());
+        assertEquals("How to Draw a Chibi Girl", text(list.getChildAt(0), R.id.title));
+
+        // Binding the last row asks for the next page; its 3 videos take the place of the load row.
+        list.scrollToPosition(7);
+        assertTrue(until(() -> list.getAdapter().getItemCount() == 11 && list.getAdapter().getItemViewType(10) == 0));
+        list.scrollToPosition(10);
+        assertTrue(until(() -> list.getChildAdapterPosition(list.getChildAt(list.getChildCount() - 1)) == 10));
+        View last = list.getChildAt(list.getChildCount() - 1);
+        assertEquals("How to Draw a Chibi Hero", text(last, R.id.title));
+
+        last.performClick();
+        Intent started = shadowOf(fragment.getActivity()).getNextStartedActivity();
+        assertEquals(YouTubePlayerActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("chibiHero12", started.getStringExtra("video_id"));
+    }
+
+    @Test
+    public void offlineLoadsNothingAndAnErrorAnswerAddsNoRows() throws Exception {
+        // The YouTube client is pointed at the app's server, which answers playlistItems with 404.
+        AtomicInteger answers = new AtomicInteger();
+        Field api = MyApplication.class.getDeclaredField("retrofitApi");
+        api.setAccessible(true);
+        api.set(null, new Retrofit.Builder().baseUrl(System.getProperty("drawing.server.url"))
+                .callbackExecutor(r -> new Handler(Looper.getMainLooper()).post(() -> { r.run(); answers.incrementAndGet(); }))
+                .addConverterFactory(GsonConverterFactory.create()).build().create(RetrofitApi.class));
+        NetworkInfo online = network(null);
+        RecyclerView offlineList = list(host(new PlaylistFragment()));
+
+        network(online);
+        RecyclerView list = list(host(new PlaylistFragment()));
+        assertTrue(until(() -> answers.get() > 0));
+        assertEquals(1, answers.get());
+        assertEquals(0, offlineList.getAdapter().getItemCount());
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+}
