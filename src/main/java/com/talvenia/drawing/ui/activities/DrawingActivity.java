@@ -92,7 +92,7 @@ public class DrawingActivity extends BaseActivity implements OnDrawChangedListen
 
     @Override
     public void onDrawChanged() {
-        // Save is offered again after every change.
+        // Save is offered once something is drawn.
         isDrawChanged = true;
         invalidateOptionsMenu();
     }
@@ -185,8 +185,6 @@ public class DrawingActivity extends BaseActivity implements OnDrawChangedListen
             } finally {
                 out.close();
             }
-            isDrawChanged = false;
-            invalidateOptionsMenu();
             Toast.makeText(this, getResources().getString(R.string.drawing_saved), Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
