@@ -235,7 +235,7 @@ public class YouTubePlayerActivity extends YouTubeBaseActivity implements YouTub
 	@Override
 	public void onLoaded(String videoId) {
 		if (AppStatus.getInstance(this.getApplicationContext()).isOnline()) {
-			if (interstitial.getAdUnitId() == null) interstitial.setAdUnitId(getResources().getString(R.string.admob_interstitial_unit_id));
+			interstitial.setAdUnitId(getResources().getString(R.string.admob_interstitial_unit_id));
 
 			AdRequest adRequest = new AdRequest.Builder()
 					.addTestDevice("YOUR_TEST_DEVICE_ID")
@@ -265,6 +265,7 @@ public class YouTubePlayerActivity extends YouTubeBaseActivity implements YouTub
 	public void onVideoEnded() {
 		// A new ad request is sent each time a video ends, only when online.
 		if (AppStatus.getInstance(this.getApplicationContext()).isOnline()) {
+			// The ad unit id can be set only once, and onLoaded has set it when it was online.
 			if (interstitial.getAdUnitId() == null) interstitial.setAdUnitId(getString(R.string.admob_interstitial_unit_id));
 			interstitial.loadAd(new AdRequest.Builder().build());
 			interstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
