@@ -158,6 +158,11 @@ public class MainPlaylistFragment extends Fragment {
 			@Override
 			public void onResponse(Call<VideoInfo> call, Response<VideoInfo> response) {
 				// Enter the playlist info inside videoInfo model
+				// An error answer (unknown playlist, bad key) has no body: it fails like a lost request.
+				if (!response.isSuccessful()) {
+					onFailure(call, new retrofit2.HttpException(response));
+					return;
+				}
 
 				nextPageToken = response.body().getNextPageToken();
 
