@@ -1,0 +1,95 @@
+package com.talvenia.drawing.ui.fragments;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.talvenia.drawing.R;
+import com.talvenia.drawing.Waits;
+import com.talvenia.drawing.api.retrofit.client.RetrofitClient;
+import com.talvenia.drawing.app.MyApplication;
+import com.talvenia.drawing.ui.activities.DrawingActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+import static com.talvenia.drawing.ui.fragments.Tabs.tap;
+import static com.talvenia.drawing.ui.fragments.Tabs.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The Drawings tab (DrawingFragment, ListAdapter) against the replacement app server. */
+@RunWith(RobolectricTestRunner.class)
+public class DrawingFragmentTest {
+
+    private View tab;
+    private ListView list;
+
+    private void openDrawingsTab() {
+        tab = Tabs.open(1);
+        list = tab.findViewById(R.id.listView_main);
+    }
+
+    private boolean rowsLoaded() {
+        return Waits.until(() -> list.getVisibility() == View.VISIBLE && list.getChildCount() > 0);
+    }
+
+    @Test
+    public void listsDrawingsOfEveryCategoryAndTapOpensDrawingScreen() {
+        openDrawingsTab();
+        assertTrue(rowsLoaded());
+        View first = list.getChildAt(0);
+        assertEquals("Chibi Girl", text(first, R.id.item_title));
+        assertEquals("5 (Steps)", text(first, R.id.item_description));
+        assertTrue(Waits.until(() -> ((ImageView) first.findViewById(R.id.item_image)).getDrawable() != null));
+        assertEquals(6, list.getAdapter().getCount());
+        View last = list.getAdapter().getView(5, null, list);
+        assertEquals("Chibi Bunny", text(last, R.id.item_title));
+        assertEquals("2 (Steps)", text(last, R.id.item_description));
+
+        list.performItemClick(first, 0, 0);
+        Intent started = shadowOf(Tabs.activity).getNextStartedActivity();
+        assertEquals(DrawingActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("Chibi Girl", started.getStringExtra("name"));
+        assertTrue(started.getStringExtra("background").endsWith("/images/bg_paper.png"));
+        assertEquals(5, started.getStringArrayListExtra("image_list_array").size());
+    }
+
+    @Test
+    public void offlineShowsNetworkViewAndTapsRetry() {
+        Tabs.setOnline(false);
+        openDrawingsTab();
+        View networkView = tab.findViewById(R.id.network_view);
+        assertEquals(View.VISIBLE, networkView.getVisibility());
+        assertEquals(View.GONE, list.getVisibility());
+        tap(networkView);
+        assertEquals(tab.getResources().getString(R.string.no_network_found), ShadowToast.getTextOfLatestToast());
+        Tabs.setOnline(true);
+        tap(networkView);
+        assertTrue(rowsLoaded());
+        assertEquals(View.GONE, networkView.getVisibility());
+    }
+
+    @Test
+    public void serverFailureShowsDataViewAndTapRetries() {
+        RetrofitClient real = MyApplication.retrofitClient;
+        MyApplication.retrofitClient = new Retrofit.Builder().baseUrl("http://127.0.0.1:1/")
+                .addConverterFactory(GsonConverterFactory.create()).build().create(RetrofitClient.class);
+        openDrawingsTab();
+        View dataView = tab.findViewById(R.id.data_view);
+        assertTrue(Waits.until(() -> dataView.getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, list.getVisibility());
+        MyApplication.retrofitClient = real;
+        tap(dataView);
+        assertTrue(rowsLoaded());
+        assertEquals(View.GONE, dataView.getVisibility());
+        assertEquals(6, list.getAdapter().getCount());
+    }
+}
