@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.talvenia.drawing.R;
+import com.talvenia.drawing.Waits;
 import com.talvenia.drawing.api.retrofit.model.moreAppsCategory;
 import com.talvenia.drawing.app.MyApplication;
 import com.talvenia.drawing.ui.fragments.DrawingFragment;
@@ -203,6 +204,7 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, banner.getVisibility());
         String title = Tap.text(banner, R.id.text_ad_app_title);
         assertEquals("Google Play", Tap.text(banner, R.id.text_ad_app_devname));
+        assertTrue(Waits.until(() -> banner.findViewById(R.id.loading_progress_bar).getVisibility() == View.GONE));
         Tap.view(banner.findViewById(R.id.btn_install_adapp));
         String store = Tap.started().getDataString();
         assertTrue(title + " " + store, title.equals("Coloring Book") && store.equals("market://details?id=com.example.coloring")
