@@ -167,6 +167,7 @@ public class MainActivityTest {
     /** Offline the splash still opens the main screen, network actions only toast, the exit banner hides. */
     @Test
     public void offlineActionsToastNoNetwork() throws IOException {
+        MyApplication.moreAppItemDataArrayCategoryList = loadMoreApps();
         Tap.offline();
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
@@ -180,7 +181,6 @@ public class MainActivityTest {
         }
         assertNull(shadowOf(app).getNextStartedActivity());
 
-        MyApplication.moreAppItemDataArrayCategoryList = loadMoreApps();
         main.onBackPressed();
         assertEquals(View.GONE, exitDialog().findViewById(R.id.appbanner_view).getVisibility());
     }
