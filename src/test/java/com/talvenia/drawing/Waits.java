@@ -1,12 +1,17 @@
 package com.talvenia.drawing;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Network answers arrive on other threads and are handed to the main looper. */
+/** The network as the app sees it: answers arrive on other threads and reach the main looper. */
 public final class Waits {
 
     /** Runs the main looper until the condition holds, for 10 s at most; returns the condition. */
@@ -23,5 +28,13 @@ public final class Waits {
                 return false;
             }
         }
+    }
+
+    /** Sets the active network that AppStatus.isOnline reads: null takes the device offline. Returns the one it had. */
+    public static NetworkInfo network(NetworkInfo info) {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo before = manager.getActiveNetworkInfo();
+        shadowOf(manager).setActiveNetworkInfo(info);
+        return before;
     }
 }

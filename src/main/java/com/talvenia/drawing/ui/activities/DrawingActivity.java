@@ -25,6 +25,7 @@ import com.bumptech.glide.Glide;
 import com.talvenia.drawing.R;
 import com.talvenia.drawing.adapters.ImageArraysPagerAdapter;
 import com.talvenia.drawing.utilities.Constants;
+import com.talvenia.drawing.utilities.LogDebug;
 import com.talvenia.drawing.utilities.PrefUtil;
 import com.brarilix.lib.drawing.ColorPickerDialog;
 import com.brarilix.lib.interfaces.OnDrawChangedListener;
@@ -187,7 +188,7 @@ public class DrawingActivity extends BaseActivity implements OnDrawChangedListen
             }
             Toast.makeText(this, getResources().getString(R.string.drawing_saved), Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
-            e.printStackTrace();
+            LogDebug.printStackTrace(e);
             Toast.makeText(this, getResources().getString(R.string.drawing_not_saved), Toast.LENGTH_SHORT).show();
         }
     }

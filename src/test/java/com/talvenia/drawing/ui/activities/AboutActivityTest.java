@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.talvenia.drawing.R;
+import com.talvenia.drawing.Waits;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -71,7 +72,7 @@ public class AboutActivityTest {
         Tap.row(list, 0);
         assertEquals(Tap.RATE, Tap.started().getDataString());
 
-        Tap.offline();
+        Waits.network(null);
         Tap.row(list, 5);
         assertEquals("No network connection", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(about.getApplication()).getNextStartedActivity());

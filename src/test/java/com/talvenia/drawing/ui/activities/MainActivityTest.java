@@ -168,7 +168,7 @@ public class MainActivityTest {
     @Test
     public void offlineActionsToastNoNetwork() throws IOException {
         MyApplication.moreAppItemDataArrayCategoryList = loadMoreApps();
-        Tap.offline();
+        Waits.network(null);
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
         assertTrue(splash.isFinishing());

@@ -2,7 +2,6 @@ package com.talvenia.drawing.ui.activities;
 
 import android.app.Application;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -51,10 +50,6 @@ final class Tap {
         return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
     }
 
-    static void offline() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-    }
 
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();

@@ -1,6 +1,7 @@
 package com.talvenia.drawing.ui.fragments;
 
 import android.content.Intent;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -64,14 +65,14 @@ public class DrawingFragmentTest {
 
     @Test
     public void offlineShowsNetworkViewAndTapsRetry() {
-        Tabs.setOnline(false);
+        NetworkInfo online = Waits.network(null);
         openDrawingsTab();
         View networkView = tab.findViewById(R.id.network_view);
         assertEquals(View.VISIBLE, networkView.getVisibility());
         assertEquals(View.GONE, list.getVisibility());
         tap(networkView);
         assertEquals(tab.getResources().getString(R.string.no_network_found), ShadowToast.getTextOfLatestToast());
-        Tabs.setOnline(true);
+        Waits.network(online);
         tap(networkView);
         assertTrue(rowsLoaded());
         assertEquals(View.GONE, networkView.getVisibility());

@@ -1,8 +1,5 @@
 package com.talvenia.drawing.ui.fragments;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
@@ -11,7 +8,6 @@ import android.widget.FrameLayout;
 import com.talvenia.drawing.Waits;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -36,13 +32,5 @@ final class FragmentHost {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             return condition.getAsBoolean();
         });
-    }
-
-    /** Sets the active network: null takes the device offline; returns the one it had. */
-    static NetworkInfo network(NetworkInfo info) {
-        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo before = manager.getActiveNetworkInfo();
-        shadowOf(manager).setActiveNetworkInfo(info);
-        return before;
     }
 }

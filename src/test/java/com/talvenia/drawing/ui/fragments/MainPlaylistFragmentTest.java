@@ -1,6 +1,7 @@
 package com.talvenia.drawing.ui.fragments;
 
 import android.content.Intent;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -126,7 +127,7 @@ public class MainPlaylistFragmentTest {
 
     @Test
     public void offlineShowsNetworkViewAndTapsRetry() throws Exception {
-        Tabs.setOnline(false);
+        NetworkInfo online = Waits.network(null);
         openVideosTab();
         View networkView = tab.findViewById(R.id.network_view);
         View dataView = tab.findViewById(R.id.data_view);
@@ -135,7 +136,7 @@ public class MainPlaylistFragmentTest {
         assertEquals(Tabs.activity.getString(R.string.no_network_found), ShadowToast.getTextOfLatestToast());
 
         // Back online but the server cannot be reached: the data view shows, and a tap on it retries.
-        Tabs.setOnline(true);
+        Waits.network(online);
         RetrofitApi real = MyApplication.getRetrofitApi();
         useApi(new Retrofit.Builder().baseUrl("http://127.0.0.1:1/").addConverterFactory(GsonConverterFactory.create()).build().create(RetrofitApi.class));
         tap(networkView);

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.talvenia.drawing.R;
+import com.talvenia.drawing.Waits;
 import com.talvenia.drawing.app.MyApplication;
 
 import org.junit.Before;
@@ -19,7 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 
 import static com.talvenia.drawing.ui.fragments.FragmentHost.host;
-import static com.talvenia.drawing.ui.fragments.FragmentHost.network;
 import static com.talvenia.drawing.ui.fragments.FragmentHost.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -74,7 +74,7 @@ public class PlayListVideosFragmentTest {
     @Test
     public void offlineShowsTheNetworkViewAndATapRetriesOnceOnline() throws Exception {
         loadMoreApps();
-        NetworkInfo online = network(null);
+        NetworkInfo online = Waits.network(null);
         PlayListVideosFragment fragment = host(new PlayListVideosFragment());
         View networkView = fragment.getView().findViewById(R.id.network_view);
         assertEquals(View.VISIBLE, networkView.getVisibility());
@@ -83,7 +83,7 @@ public class PlayListVideosFragmentTest {
         networkView.performClick();
         assertEquals("No network connection", ShadowToast.getTextOfLatestToast());
 
-        network(online);
+        Waits.network(online);
         networkView.performClick();
         assertEquals(View.GONE, networkView.getVisibility());
         assertTrue(rows(list(fragment), 10));

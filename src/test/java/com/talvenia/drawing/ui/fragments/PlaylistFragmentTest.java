@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.talvenia.drawing.R;
+import com.talvenia.drawing.Waits;
 import com.talvenia.drawing.app.MyApplication;
 import com.talvenia.drawing.ui.activities.YouTubePlayerActivity;
 import com.talvenia.drawing.youtube.retrofit.RetrofitApi;
@@ -25,7 +26,6 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 import static com.talvenia.drawing.ui.fragments.FragmentHost.host;
-import static com.talvenia.drawing.ui.fragments.FragmentHost.network;
 import static com.talvenia.drawing.ui.fragments.FragmentHost.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -79,10 +79,10 @@ public class PlaylistFragmentTest {
         api.set(null, new Retrofit.Builder().baseUrl(System.getProperty("drawing.server.url"))
                 .callbackExecutor(r -> new Handler(Looper.getMainLooper()).post(() -> { r.run(); answers.incrementAndGet(); }))
                 .addConverterFactory(GsonConverterFactory.create()).build().create(RetrofitApi.class));
-        NetworkInfo online = network(null);
+        NetworkInfo online = Waits.network(null);
         RecyclerView offlineList = list(host(new PlaylistFragment()));
 
-        network(online);
+        Waits.network(online);
         RecyclerView list = list(host(new PlaylistFragment()));
         assertTrue(until(() -> answers.get() > 0));
         assertEquals(1, answers.get());
