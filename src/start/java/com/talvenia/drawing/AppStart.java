@@ -1,6 +1,7 @@
 package com.talvenia.drawing;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -60,6 +62,10 @@ public class AppStart {
         for (int i = 0; i < pager.getChildCount(); i++) {
             System.out.println("Page " + i + " rows:");
             for (String row : rows(pager.getChildAt(i))) System.out.println("  " + row);
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("Dialog over the screen: " + texts(dialog.getWindow().getDecorView()));
         }
 
         View screen = main.getWindow().getDecorView();

@@ -34,10 +34,12 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.talvenia.drawing.R;
+import com.talvenia.drawing.Share.SharedPrefs;
 import com.talvenia.drawing.adapters.NavDrawerToggleAdapter;
 import com.talvenia.drawing.adapters.PagerAdapter;
 import com.talvenia.drawing.models.navDrawerItem;
 import com.talvenia.drawing.ui.fragments.DrawingFragment;
+import com.talvenia.drawing.ui.fragments.IntroDialogFragment;
 import com.talvenia.drawing.ui.fragments.MainPlaylistFragment;
 import com.talvenia.drawing.ui.fragments.SavedFragment;
 import com.talvenia.drawing.utilities.FontUtil;
@@ -374,8 +376,8 @@ public class MainActivity extends BaseActivity implements MaterialTabListener {
         });
 
         // The intro is shown once: IntroDialogFragment stores IS_INTODUCED when it is shown.
-        if (!com.talvenia.drawing.Share.SharedPrefs.getBoolean(this, "IS_INTODUCED"))
-            com.talvenia.drawing.ui.fragments.IntroDialogFragment.newInstance().show(getSupportFragmentManager(), "intro");
+        if (!SharedPrefs.getBoolean(this, "IS_INTODUCED"))
+            IntroDialogFragment.newInstance().show(getSupportFragmentManager(), "intro");
     }
 
     @Override
