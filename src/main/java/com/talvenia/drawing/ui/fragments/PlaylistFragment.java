@@ -351,9 +351,8 @@ public class PlaylistFragment extends Fragment {
                                 @Override
                                 public void onResponse(Call<VideoDetail> viseoDetailCall, Response<VideoDetail> videoDetailResponse) {
 
-                                    // This callback does not notify the adapter, so a duration
-                                    // appears only when the rows are next rebound.
                                     i.setDuration(videoDetailResponse.body().getItems().get(0).getContentDetails().getDuration());
+                                    mPlaylistAdapter.notifyDataSetChanged();
                                     isFirstLoadingDataFromNet = true;
                                 }
 

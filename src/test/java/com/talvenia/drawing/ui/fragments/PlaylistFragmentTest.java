@@ -20,7 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -47,20 +51,39 @@ public class PlaylistFragmentTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
+    /** Points the app's YouTube client at baseUrl, its answers handed to callbacks. */
+    private static void api(String baseUrl, Executor callbacks) throws Exception {
+        Field api = MyApplication.class.getDeclaredField("retrofitApi");
+        api.setAccessible(true);
+        api.set(null, new Retrofit.Builder().baseUrl(baseUrl).callbackExecutor(callbacks)
+                .addConverterFactory(GsonConverterFactory.create()).build().create(RetrofitApi.class));
+    }
+
     @Test
-    public void listsPublicVideosWithDurationsThenTheNextPageOnScroll() {
+    public void listsPublicVideosWithDurationsThenTheNextPageOnScroll() throws Exception {
+        // Answers wait until the test lets through those that have come, so the rows of page 2
+        // are bound before their durations arrive.
+        Queue<Runnable> held = new ConcurrentLinkedQueue<>();
+        AtomicInteger answers = new AtomicInteger();
+        api(System.getProperty("youtube.api.url"), held::add);
+        BooleanSupplier release = () -> {
+            for (int n = held.size(); n > 0; n--, answers.incrementAndGet()) held.poll().run();
+            return true;
+        };
         PlaylistFragment fragment = host(new PlaylistFragment());
         RecyclerView list = list(fragment);
         // The first page asks for 9 of 12; the private one among them is left out.
-        assertTrue(until(() -> list.getChildCount() > 0 && text(list.getChildAt(0), R.id.duration).equals("3:05")));
+        assertTrue(until(() -> release.getAsBoolean() && answers.get() == 9 && text(list.getChildAt(0), R.id.duration).equals("3:05")));
         assertEquals(8, list.getAdapter().getItemCount());
         assertEquals("How to Draw a Chibi Girl", text(list.getChildAt(0), R.id.title));
 
         // Binding the last row asks for the next page; its 3 videos take the place of the load row.
         list.scrollToPosition(7);
-        assertTrue(until(() -> list.getAdapter().getItemCount() == 11 && list.getAdapter().getItemViewType(10) == 0));
+        assertTrue(until(() -> release.getAsBoolean() && list.getAdapter().getItemCount() == 11 && list.getAdapter().getItemViewType(10) == 0));
         list.scrollToPosition(10);
         assertTrue(until(() -> list.getChildAdapterPosition(list.getChildAt(list.getChildCount() - 1)) == 10));
+        // Their durations show as they come, without another bind.
+        assertTrue(until(() -> release.getAsBoolean() && text(list.getChildAt(list.getChildCount() - 1), R.id.duration).equals("60:05")));
         View last = list.getChildAt(list.getChildCount() - 1);
         assertEquals("How to Draw a Chibi Hero", text(last, R.id.title));
 
@@ -74,11 +97,7 @@ public class PlaylistFragmentTest {
     public void offlineLoadsNothingAndAnErrorAnswerAddsNoRows() throws Exception {
         // The YouTube client is pointed at the app's server, which answers playlistItems with 404.
         AtomicInteger answers = new AtomicInteger();
-        Field api = MyApplication.class.getDeclaredField("retrofitApi");
-        api.setAccessible(true);
-        api.set(null, new Retrofit.Builder().baseUrl(System.getProperty("drawing.server.url"))
-                .callbackExecutor(r -> new Handler(Looper.getMainLooper()).post(() -> { r.run(); answers.incrementAndGet(); }))
-                .addConverterFactory(GsonConverterFactory.create()).build().create(RetrofitApi.class));
+        api(System.getProperty("drawing.server.url"), r -> new Handler(Looper.getMainLooper()).post(() -> { r.run(); answers.incrementAndGet(); }));
         NetworkInfo online = Waits.network(null);
         RecyclerView offlineList = list(host(new PlaylistFragment()));
 
