@@ -160,10 +160,10 @@ public class LoadMoreFragment extends Fragment {
 					@Override
 					public void run() {
 						// The new request size follows the current list size. With 11 rows it asks
-						// for maxResults=10.
+						// for maxResults=20.
 						int index = videoList.size() - 1;
 						Toast.makeText(getContext(), "" + index, Toast.LENGTH_SHORT).show();
-						task(index);
+						task(index + minResults);
 
 					}
 				});
@@ -194,16 +194,16 @@ public class LoadMoreFragment extends Fragment {
 			if (flag1) {
 				serverUrl = "https://";
 			}
-
-			// hide the server host in the shown message
-			String message = throwable.replace(Config.ServerUrl.replace(serverUrl, ""), "P7fw36WSwUCXTyOEa/sKB4JsgOGZxz1BBuJAB/rbRCY=\n");
-
-			LogDebug.w("Throwable Localized Message", "" + message.toString());
-
-			View v = new View(getContext());
-
-			new CustomToast.Builder().with(getActivity()).view(v).message("" + message).duration(Toast.LENGTH_LONG).build().show();
 		}
+
+		// hide the server host in the shown message
+		String message = throwable.replace(Config.ServerUrl.replace(serverUrl, ""), "P7fw36WSwUCXTyOEa/sKB4JsgOGZxz1BBuJAB/rbRCY=\n");
+
+		LogDebug.w("Throwable Localized Message", "" + message.toString());
+
+		View v = new View(getContext());
+
+		new CustomToast.Builder().with(getActivity()).view(v).message("" + message).duration(Toast.LENGTH_LONG).build().show();
 	}
 
 	public void task(int minResult) {
@@ -429,7 +429,12 @@ public class LoadMoreFragment extends Fragment {
 				JSONObject jsonObject = new JSONObject(s);
 				JSONArray jsonArray = jsonObject.getJSONArray("items");
 
-				for (int i = 0; i < jsonArray.length(); i++) {
+				// Each answer starts at the playlist's start: only the videos past those already
+				// listed are added, and an answer that brings none ends the loading.
+				int listed = 0;
+				for (VideoListItem item : videoList) if (item.getViewType().equals("items")) listed++;
+				if (jsonArray.length() <= listed) adapter.setMoreDataAvailable(false);
+				for (int i = listed; i < jsonArray.length(); i++) {
 
 					// onPostExecute runs on the main thread, so mutating videoList here does not
 					// race with the adapter reading it.

@@ -446,18 +446,18 @@ public class PlayListVideosFragment extends Fragment{
         } else {
             if (ishttps)
                 serverUrl = "https://";
-
-            //hide the server host in the shown message
-            final String text = throwableMessage.replace(Config.ServerUrl.replace(serverUrl,""),"P7fw36WSwUCXTyOEa/sKB4JsgOGZxz1BBuJAB/rbRCY=\n");
-
-            LogDebug.w("Throwable Localized Message", ""+ text.toString());
-            new CustomToast.Builder()
-                    .with(getActivity())
-                    .view(new View(getContext()))
-                    .message(""+ text)
-                    .duration(1)
-                    .build().show();
         }
+
+        //hide the server host in the shown message
+        final String text = throwableMessage.replace(Config.ServerUrl.replace(serverUrl,""),"P7fw36WSwUCXTyOEa/sKB4JsgOGZxz1BBuJAB/rbRCY=\n");
+
+        LogDebug.w("Throwable Localized Message", ""+ text.toString());
+        new CustomToast.Builder()
+                .with(getActivity())
+                .view(new View(getContext()))
+                .message(""+ text)
+                .duration(1)
+                .build().show();
     }
 
 

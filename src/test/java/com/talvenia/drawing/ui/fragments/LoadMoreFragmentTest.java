@@ -5,10 +5,16 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.talvenia.drawing.R;
+import com.talvenia.drawing.models.VideoListItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static com.talvenia.drawing.ui.fragments.FragmentHost.host;
 import static com.talvenia.drawing.ui.fragments.FragmentHost.until;
@@ -20,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class LoadMoreFragmentTest {
 
     @Test
-    public void listsTheFirstTenVideosOnceBelowItsLoadRow() {
+    public void listsTheFirstTenVideosOnceBelowItsLoadRowThenTheRestOnScroll() {
         stubs.Servers.start();
         LoadMoreFragment fragment = host(new LoadMoreFragment());
         RecyclerView list = fragment.getView().findViewById(R.id.item_recycler_view);
@@ -33,5 +39,19 @@ public class LoadMoreFragmentTest {
         list.getChildAt(1).performClick();
         Intent started = shadowOf(fragment.getActivity()).getNextStartedActivity();
         assertEquals("chibiGirl01", started.getStringExtra("video_id"));
+
+        // Scrolling to the end lists each video of the playlist once, then stops asking.
+        assertTrue(until(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return !fragment.adapter.isMoreDataAvailable;
+        }));
+        List<String> ids = new ArrayList<>();
+        for (VideoListItem video : fragment.videoList) if (video.getViewType().equals("items")) ids.add(video.getId());
+        assertEquals(Arrays.asList("chibiGirl01", "chibiCat002", "chibiBoy003", "chibiDog004", "chibiFox005", "chibiOwl006",
+                "chibiDraft7", "chibiBear08", "chibiMaid09", "chibiFrog10", "chibiBunn11", "chibiHero12"), ids);
+
+        // The replacement refuses more than 50: the failed request shows its message.
+        fragment.task(51);
+        assertTrue(until(() -> "End of input at character 0 of ".equals(ShadowToast.getTextOfLatestToast())));
     }
 }
