@@ -170,31 +170,27 @@ public class DBAdapter
       try
       {
         database.execSQL("CREATE TABLE IF NOT EXISTS Favorite (category TEXT UNIQUE,fav_data TEXT,package_name TEXT,app_name TEXT);");
+        database.execSQL("CREATE TABLE IF NOT EXISTS tbl_offline (data_json TEXT UNIQUE);");
+        // loads the bundled offline data from assets
+        String json = IOUtils.toString(DBAdapter.context.getAssets().open("DrawBirds.json"));
+        ContentValues values = new ContentValues();
+        values.put("data_json", json);
+        // data_json is UNIQUE, so identical JSON inserted again on a later upgrade is rejected
+        // and no duplicate row appears.
+        database.insert("tbl_offline", null, values);
         return;
       }
-      catch (SQLException ignored) {}
+      catch (IOException ignored) {}catch (SQLException ignored) {}
     }
     
     /**
-     * Runs only when the version increases. It ensures Favorite exists, then creates tbl_offline
-     * and seeds it with the bundled JSON.
+     * Runs only when the version increases. onCreate adds the tables that are missing and seeds
+     * tbl_offline with the bundled JSON.
      */
     public void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion)
     {
       if (newVersion > oldVersion) {
         onCreate(database);
-        try
-        {
-          database.execSQL("CREATE TABLE IF NOT EXISTS tbl_offline (data_json TEXT UNIQUE);");
-          // loads the bundled offline data from assets
-          String json = IOUtils.toString(DBAdapter.context.getAssets().open("DrawBirds.json"));
-          ContentValues values = new ContentValues();
-          values.put("data_json", json);
-          // data_json is UNIQUE, so identical JSON inserted again on a later upgrade is rejected
-          // and no duplicate row appears.
-          database.insert("tbl_offline", null, values);
-        }
-        catch (IOException ignored) {}catch (SQLException ignored) {}
       }
     }
   }

@@ -39,15 +39,20 @@ public class DBAdapterTest {
     }
 
     @Test
-    public void upgradeSeedsOfflineDataFromAsset() throws Exception {
+    public void freshInstallAndUpgradeSeedOfflineDataFromAsset() throws Exception {
+        String asset = IOUtils.toString(context.getAssets().open("DrawBirds.json"));
+        DBAdapter fresh = new DBAdapter(context);
+        assertEquals(asset, fresh.getOfflineData());
+        fresh.close();
+
         File path = context.getDatabasePath("DrawBirds.sql");
-        path.getParentFile().mkdirs();
+        assertTrue(path.delete());
         SQLiteDatabase earlier = SQLiteDatabase.openOrCreateDatabase(path, null);
         earlier.setVersion(3);
         earlier.close();
 
         String data = new DBAdapter(context).getOfflineData();
-        assertEquals(IOUtils.toString(context.getAssets().open("DrawBirds.json")), data);
+        assertEquals(asset, data);
         ImageObject offline = new Gson().fromJson(data, ImageObject.class);
         assertEquals("owl_step1.png", offline.data.get(0).steps.get(0).images.get(0).image);
     }
