@@ -11,6 +11,7 @@ import com.google.gson.Gson;
 import com.talvenia.drawing.models.ImageObject;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import org.apache.commons.io.IOUtils;
@@ -65,6 +66,7 @@ public class DBAdapter
         list.add(new Gson().fromJson(cursor.getString(1), ImageObject.dataobj.class));
       } while (cursor.moveToNext());
     }
+    cursor.close();
     return list;
   }
   
@@ -81,6 +83,7 @@ public class DBAdapter
         data = cursor.getString(0);
       } while (cursor.moveToNext());
     }
+    cursor.close();
     return data;
   }
   
@@ -96,6 +99,7 @@ public class DBAdapter
         appName = cursor.getString(0);
       } while (cursor.moveToNext());
     }
+    cursor.close();
     return appName;
   }
   
@@ -110,6 +114,7 @@ public class DBAdapter
         list.add(new Gson().fromJson(cursor.getString(1), ImageObject.dataobj.class));
       } while (cursor.moveToNext());
     }
+    cursor.close();
     return list;
   }
   
@@ -124,6 +129,7 @@ public class DBAdapter
         packageName = cursor.getString(0);
       } while (cursor.moveToNext());
     }
+    cursor.close();
     return packageName;
   }
   
@@ -172,7 +178,9 @@ public class DBAdapter
         database.execSQL("CREATE TABLE IF NOT EXISTS Favorite (category TEXT UNIQUE,fav_data TEXT,package_name TEXT,app_name TEXT);");
         database.execSQL("CREATE TABLE IF NOT EXISTS tbl_offline (data_json TEXT UNIQUE);");
         // loads the bundled offline data from assets
-        String json = IOUtils.toString(DBAdapter.context.getAssets().open("DrawBirds.json"));
+        InputStream asset = DBAdapter.context.getAssets().open("DrawBirds.json");
+        String json = IOUtils.toString(asset);
+        asset.close();
         ContentValues values = new ContentValues();
         values.put("data_json", json);
         // data_json is UNIQUE, so identical JSON inserted again on a later upgrade is rejected

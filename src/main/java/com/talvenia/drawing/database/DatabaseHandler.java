@@ -100,6 +100,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         String query = "select * from tableName Where "+ columnUrl +" Like ?" ;
         Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(imageUrl)});
         result = cursor.getCount();
+        cursor.close();
         return result;
     }
 
@@ -109,6 +110,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         String query = "select * from tableName" ;
         Cursor cursor = db.rawQuery(query, null);
         result = cursor.getCount();
+        cursor.close();
         return result;
     }
 
@@ -126,6 +128,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             dataList.add(imageInfo);
             cursor.moveToNext();
         }
+        cursor.close();
         return dataList;
     }
     public void delete(String imageUrl) {
@@ -152,6 +155,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                     .duration(0)
                     .build()
                     .show();
+            db.close();
             return true;
         } catch (SQLiteException e) {
             e.printStackTrace();
@@ -193,6 +197,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         String str = "select * from tableName where "+columnUrl +" like ?";
         Cursor cursor = db.rawQuery(str, new String[]{String.valueOf(url)});
         result = cursor.getCount();
+        cursor.close();
         return result;
     }
 

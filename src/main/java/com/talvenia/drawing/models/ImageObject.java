@@ -15,10 +15,10 @@ public class ImageObject implements Serializable {
         public String thumb_image;
         public ArrayList<stepobj> steps;
 
-        public static class stepobj{
+        public static class stepobj implements Serializable{
             public ArrayList<imageobj> images;
 
-            public class imageobj {
+            public class imageobj implements Serializable {
                 public String image;
             }
         }

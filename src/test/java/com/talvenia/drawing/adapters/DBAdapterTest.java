@@ -12,7 +12,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.ObjectOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -23,7 +25,7 @@ public class DBAdapterTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
-    public void storesDrawDataAsJsonAndReadsItBack() {
+    public void storesDrawDataAsJsonAndReadsItBack() throws Exception {
         DBAdapter db = new DBAdapter(context);
         ImageObject.dataobj owl = new Gson().fromJson("{\"category\":\"Owl\",\"type\":\"bird\",\"thumb_image\":\"owl.png\","
                 + "\"steps\":[{\"images\":[{\"image\":\"owl_step1.png\"}]}]}", ImageObject.dataobj.class);
@@ -34,6 +36,8 @@ public class DBAdapterTest {
         assertEquals("owl_step1.png", db.getSingleFavData("Owl").get(0).steps.get(0).images.get(0).image);
         assertEquals("Owl App", db.getSingleAppName("Owl"));
         assertEquals("com.example.owl", db.getSinglePackName("Owl"));
+        // A stored drawing with its steps can travel as a Serializable extra.
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(db.getSingleFavData("Owl").get(0));
         db.deleteDrawDetails("Owl");
         assertTrue(db.getFavData().isEmpty());
     }
