@@ -71,27 +71,25 @@ public class SavedActivity extends BaseActivity implements View.OnClickListener 
             bannerAd();
         }
 
-        // Extras are read only on first creation. After recreation the fields keep their defaults,
-        // so no image is set and the list stays null.
-        if (savedInstanceState == null) {
-            Bundle extras = getIntent().getExtras();
-            if (extras != null) {
-                imagePosition = extras.getInt("image_position");
-                imageFile = (File) extras.getSerializable("image_file");
-                imageArray = (List<File>) extras.getSerializable("image_array");
+        // Extras are read on every creation, so a recreated screen (e.g. after rotation) shows the
+        // image and keeps the list again.
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            imagePosition = extras.getInt("image_position");
+            imageFile = (File) extras.getSerializable("image_file");
+            imageArray = (List<File>) extras.getSerializable("image_array");
 
-                // If the file cannot be decoded, decodeFile returns null and createScaledBitmap
-                // throws. A null imageFile throws as well. Either way the catch shows the "not
-                // available" toast.
-                try {
-                    Bitmap b = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
-                    // Both sides take the screen width, giving a square that ignores the aspect
-                    // ratio. For example, 1080 px wide gives 1080x1080.
-                    Bitmap bitmap = Bitmap.createScaledBitmap(b, DisplayMetricsHandler.getScreenWidth(), DisplayMetricsHandler.getScreenWidth(), false);
-                    imageView.setImageBitmap(bitmap);
-                } catch (Exception ex) {
-                    Toast.makeText(this, getResources().getString(R.string.img_not_available), Toast.LENGTH_SHORT).show();
-                }
+            // If the file cannot be decoded, decodeFile returns null and createScaledBitmap
+            // throws. A null imageFile throws as well. Either way the catch shows the "not
+            // available" toast.
+            try {
+                Bitmap b = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
+                // Both sides take the screen width, giving a square that ignores the aspect
+                // ratio. For example, 1080 px wide gives 1080x1080.
+                Bitmap bitmap = Bitmap.createScaledBitmap(b, DisplayMetricsHandler.getScreenWidth(), DisplayMetricsHandler.getScreenWidth(), false);
+                imageView.setImageBitmap(bitmap);
+            } catch (Exception ex) {
+                Toast.makeText(this, getResources().getString(R.string.img_not_available), Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -166,6 +164,7 @@ public class SavedActivity extends BaseActivity implements View.OnClickListener 
             }).preload();
         } catch (Exception ex) {
             ex.printStackTrace();
+            Toast.makeText(this, getResources().getString(R.string.img_not_available), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -2,6 +2,7 @@ package com.talvenia.drawing.ui.activities;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 
 import com.talvenia.drawing.R;
 
@@ -10,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -29,12 +31,18 @@ public class SavedActivityTest {
         ArrayList<File> files = new ArrayList<>();
         files.add(file);
         Intent intent = new Intent().putExtra("image_position", 0).putExtra("image_array", files).putExtra("image_file", file);
-        SavedActivity activity = Robolectric.buildActivity(SavedActivity.class, intent).setup().get();
+        // Parcelled, as the system delivers it: each read of the extras gets its own list.
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        ActivityController<SavedActivity> screen = Robolectric.buildActivity(SavedActivity.class, Intent.CREATOR.createFromParcel(parcel)).setup();
+        SavedActivity activity = screen.get();
 
         answer(activity, android.R.id.button2);
         assertTrue(file.exists());
         assertFalse(activity.isFinishing());
 
+        activity = screen.recreate().get(); // rotated: the new screen reads the extras again
         answer(activity, android.R.id.button1);
         assertFalse(file.exists());
         assertTrue(activity.isFinishing());
