@@ -212,6 +212,7 @@ public class MainActivity extends BaseActivity implements MaterialTabListener {
             navDrawerItem.setItemType(1);
             navDrawerItemList.add(navDrawerItem);
         }
+        swipeToCloseIcons.recycle();
 
         navDrawerItem = new navDrawerItem();
         navDrawerItem.setItemName(getResources().getString(R.string.social_media));
@@ -226,10 +227,12 @@ public class MainActivity extends BaseActivity implements MaterialTabListener {
         navDrawerItem.setItemType(2);
         navDrawerItemList.add(7, navDrawerItem);
 
+        boolean firstBuild = navRecyclerView == null;
         // Must run before navRecyclerView is used below, because it assigns that field.
         loadLeftSlideAdapter();
 
-        navRecyclerView.addOnItemTouchListener(new RecyclerViewOnItemClickListener(this, new RecyclerViewOnItemClickListener.OnItemClickListener() {
+        // The view stays the same across rebuilds, so its tap listener is added once.
+        if (firstBuild) navRecyclerView.addOnItemTouchListener(new RecyclerViewOnItemClickListener(this, new RecyclerViewOnItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 if (drawerLayout != null) {
@@ -358,6 +361,7 @@ public class MainActivity extends BaseActivity implements MaterialTabListener {
                     .setIcon(getResources().getDrawable(bottomNavItems.getResourceId(i, 0)))
                     .setTabListener(this));
         }
+        bottomNavItems.recycle();
 
         // leftDrawerList needs the views from setContentView.
         leftDrawerList();

@@ -111,6 +111,12 @@ public class MainActivityTest {
             slide();
             assertFalse(layout.isDrawerVisible(GravityCompat.START));
         }
+        // The home item, as the action bar sends it to onOptionsItemSelected, rebuilds the list each time.
+        shadowOf(main).clickMenuItem(android.R.id.home);
+        shadowOf(main).clickMenuItem(android.R.id.home);
+        slide();
+        Tap.row(drawer, 8);
+        assertEquals(AboutActivity.class.getName(), Tap.started().getComponent().getClassName());
         Tap.row(drawer, 0);
         assertTrue(Tap.started().getDataString().startsWith(main.getString(R.string.market_dev_url)));
         Tap.row(drawer, 1);
