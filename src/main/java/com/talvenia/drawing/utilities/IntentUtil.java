@@ -9,7 +9,9 @@ import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Handler;
+import android.preference.PreferenceManager;
 import android.support.customtabs.CustomTabsIntent;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.Button;
@@ -386,8 +388,9 @@ public class IntentUtil extends Base {
      *  @param _default Description the default message from settings
      */
     public static String getString(String _key, String _default) {
-        // appSetting must be set before this is called. SharedPreferences returns _default when
+        // The app's settings are its default preferences. SharedPreferences returns _default when
         // _key is absent.
+        appSetting = PreferenceManager.getDefaultSharedPreferences(getContext());
         return appSetting.getString(_key, _default);
     }
 
@@ -396,15 +399,14 @@ public class IntentUtil extends Base {
 *=========================================================================================================================
 * */
 
-    @SuppressLint("NewApi")
     public static void openUrl(String url) {
-        // Context.getColor(int) exists from API level 23, which is why the NewApi check is
-        // suppressed. Offline, only the no-network toast is shown.
+        // Context.getColor(int) exists from API level 23 only, so the colour is read through
+        // ContextCompat. Offline, only the no-network toast is shown.
         if (AppStatus.getInstance(getActivity()).isOnline()) {
             final CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
 
             // toolbar color has to be set before the tab is built and launched
-            builder.setToolbarColor(getContext().getColor(R.color.colorPrimary));
+            builder.setToolbarColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
             builder.build().launchUrl(getContext(), Uri.parse(url));
         } else {
             new CustomToast.Builder()

@@ -1,14 +1,17 @@
 package com.talvenia.drawing.utilities;
 
+import android.preference.PreferenceManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 15: both PrefUtils keep one store: ad counts per section, each flag in its own file. */
+/** Job 15: both PrefUtils keep one store: ad counts per section, each flag in its own file; settings from the default preferences. */
 @RunWith(RobolectricTestRunner.class)
 public class PrefUtilTest {
 
@@ -25,5 +28,8 @@ public class PrefUtilTest {
         assertFalse(PrefUtil.getAdBannerForLifePref());
         PrefUtil.setPenEraseSizePref(12);
         assertEquals(12, com.brarilix.lib.utils.PrefUtil.getPenEraseSizePref());
+
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("theme", "dark").commit();
+        assertEquals("dark", IntentUtil.getString("theme", "light"));
     }
 }
