@@ -157,7 +157,8 @@ public class Utils {
         String time = "";
 
         // Skips the first two characters, then collects digits until H, M or S. "PT1H5M9S" gives
-        // "01:05:09", "PT5M9S" gives "05:09", and "PT45S" gives "45".
+        // "01:05:09", "PT5M9S" gives "05:09", and "PT45S" gives "45". A missing minutes or seconds
+        // field after a larger one reads as "00": "PT1H" gives "01:00:00".
         for (int i = 2; i < string_time.length(); i++) {
             char ch = string_time.charAt(i);
             if (ch >= '0' && ch <= '9') {
@@ -191,9 +192,9 @@ public class Utils {
         if (hour.isEmpty() && min.isEmpty()) {
             time = sec;
         } else if (hour.isEmpty()) {
-            time = min + ":" + sec;
+            time = min + ":" + (sec.isEmpty() ? "00" : sec);
         } else {
-            time = hour + ":" + min + ":" + sec;
+            time = hour + ":" + (min.isEmpty() ? "00" : min) + ":" + (sec.isEmpty() ? "00" : sec);
         }
         return time;
     }

@@ -35,6 +35,8 @@ public class UtilsTest {
         assertEquals("01:05:09", Utils.convertTimeFormat("PT1H5M9S"));
         assertEquals("12:30", Utils.convertTimeFormat("PT12M30S"));
         assertEquals("45", Utils.convertTimeFormat("PT45S"));
+        assertEquals("03:00", Utils.convertTimeFormat("PT3M"));
+        assertEquals("01:00:00", Utils.convertTimeFormat("PT1H"));
     }
 
     @Test
