@@ -94,10 +94,10 @@ public class DownloadWebview extends Activity {
    }
 
    /**
-    * Gives the current time in milliseconds plus .mp4, e.g. 1700000000000.mp4. Two calls in the
-    * same millisecond produce the same name.
+    * Gives the current time in milliseconds plus the link's extension, e.g. 1700000000000.mp3.
+    * Two calls in the same millisecond produce the same name.
     */
    public String getFileName(String extUrl) {
-      return String.valueOf(System.currentTimeMillis() + ".mp4");
+      return String.valueOf(System.currentTimeMillis() + "." + MimeTypeMap.getFileExtensionFromUrl(extUrl));
    }
 }

@@ -47,6 +47,7 @@ public class AboutActivity extends BaseActivity{
             aboutItemArrayList.get(0).setName("Version Name: 1.0");
             aboutItemArrayList.get(0).setDescription("Version Code: 1");
         }
+        img.recycle();
         final aboutItem about = new aboutItem();
         about.setViewType(2);
 

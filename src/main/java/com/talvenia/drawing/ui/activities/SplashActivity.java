@@ -18,6 +18,7 @@ import com.brarilix.lib.utils.Utils;
 public class SplashActivity extends AppCompatActivity {
 
     private InterstitialAd mInterstitial;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,7 +44,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     public void startAnotherActivity() {
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 startActivity(new Intent(SplashActivity.this, MainActivity.class));
@@ -56,4 +57,11 @@ public class SplashActivity extends AppCompatActivity {
             }
         }, 2500);
     }//startAnotherActivity
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving during the delay (e.g. back) cancels the pending start of the main screen.
+        handler.removeCallbacksAndMessages(null);
+    }
 }
