@@ -36,11 +36,13 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
  * Lists drawing items from the category API and opens DrawingActivity for the tapped item. When
- * online at view creation, it also shows a banner and, on every third click, an interstitial.
+ * online at view creation, it also shows a banner; every third click made online shows an
+ * interstitial.
  */
 public class DrawingFragment extends Fragment {
     private ListView listView;
@@ -258,12 +260,14 @@ public class DrawingFragment extends Fragment {
 
             @Override
             public void onResponse(Call<List<CategoryItem>> call, Response<List<CategoryItem>> response) {
-                // Only a 200 response is handled. Any other response changes no view, so the
-                // progress bar stays as it was.
+                // Only a 200 response fills the list. Any other response shows the retry view, as
+                // a failed request does.
                 if (response.isSuccessful() && response.code() == 200) {
                     categoryItemList = response.body();
                     // Flattens the items of every category into one list in category order,
-                    // copying each item field by field.
+                    // copying each item field by field. The list is emptied first, so a reload
+                    // replaces the earlier items.
+                    arrayListItemsList.clear();
                     for (int i = 0; i < response.body().size(); i++) {
                         for (int j = 0; j < response.body().get(i).getArrayListItems().size(); j++) {
                             ArrayListItem arrayListItem = new ArrayListItem();
@@ -279,12 +283,14 @@ public class DrawingFragment extends Fragment {
                     }
                     addArrayListToAdapter(arrayListItemsList);
                     LogDebug.e("Request Response", response.code() + " = " + response.message());
+                } else {
+                    onFailure(call, new HttpException(response));
                 }
             }
 
             @Override
             public void onFailure(Call<List<CategoryItem>> call, Throwable t) {
-                LogDebug.e("Request Response", t.getMessage().toString());
+                LogDebug.e("Request Response", String.valueOf(t.getMessage()));
                 dataView.setVisibility(View.VISIBLE);
                 listView.setVisibility(View.GONE);
                 if (loadingProgressBar != null) {
@@ -302,12 +308,13 @@ public class DrawingFragment extends Fragment {
         networkView = view.findViewById(R.id.network_view);
         dataView = view.findViewById(R.id.data_view);
 
-        // The ad SDK, interstitial and banner are set up only if the device is online when the
-        // view is created. Otherwise interstitialAd and mAdView stay null.
+        // The interstitial is set up in any case, since a click made once online requests it. The
+        // ad SDK and banner are set up only if the device is online when the view is created.
+        // Otherwise mAdView stays null.
+        interstitialAd = new InterstitialAd(getContext());
+        interstitialAd.setAdUnitId(getResources().getString(R.string.admob_interstitial_unit_id));
         if (AppStatus.getInstance(getActivity()).isOnline()) {
             MobileAds.initialize(getContext(), getResources().getString(R.string.admob_app_unit_id));
-            interstitialAd = new InterstitialAd(getContext());
-            interstitialAd.setAdUnitId(getResources().getString(R.string.admob_interstitial_unit_id));
             mAdView = (AdView) view.findViewById(R.id.adView);
             bannerAd();
 

@@ -2,6 +2,8 @@ package com.talvenia.drawing.ui.fragments;
 
 import android.content.Intent;
 import android.net.NetworkInfo;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -17,6 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+
+import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -61,6 +66,15 @@ public class DrawingFragmentTest {
         assertEquals("Chibi Girl", started.getStringExtra("name"));
         assertTrue(started.getStringExtra("background").endsWith("/images/bg_paper.png"));
         assertEquals(5, started.getStringArrayListExtra("image_list_array").size());
+
+        // The pager's detach and attach make the view again on the same fragment: each drawing once.
+        FragmentManager fragments = Tabs.activity.getSupportFragmentManager();
+        Fragment page = fragments.findFragmentByTag("android:switcher:" + R.id.view_pager + ":1");
+        fragments.beginTransaction().detach(page).commitNow();
+        fragments.beginTransaction().attach(page).commitNow();
+        list = page.getView().findViewById(R.id.listView_main);
+        assertTrue(rowsLoaded());
+        assertEquals(6, list.getAdapter().getCount());
     }
 
     @Test
@@ -76,17 +90,30 @@ public class DrawingFragmentTest {
         tap(networkView);
         assertTrue(rowsLoaded());
         assertEquals(View.GONE, networkView.getVisibility());
+        // Online now, the third tap requests the interstitial and still opens the drawing screen.
+        for (int click = 0; click < 3; click++) {
+            list.performItemClick(list.getChildAt(0), 0, 0);
+            assertEquals("Chibi Girl", shadowOf(Tabs.activity).getNextStartedActivity().getStringExtra("name"));
+        }
     }
 
     @Test
     public void serverFailureShowsDataViewAndTapRetries() {
         RetrofitClient real = MyApplication.retrofitClient;
+        // A failure whose exception carries no message.
         MyApplication.retrofitClient = new Retrofit.Builder().baseUrl("http://127.0.0.1:1/")
+                .client(new OkHttpClient.Builder().addInterceptor(chain -> { throw new IOException(); }).build())
                 .addConverterFactory(GsonConverterFactory.create()).build().create(RetrofitClient.class);
         openDrawingsTab();
         View dataView = tab.findViewById(R.id.data_view);
         assertTrue(Waits.until(() -> dataView.getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, list.getVisibility());
+        // An error answer (the video server has no drawings: 404) shows it again.
+        MyApplication.retrofitClient = new Retrofit.Builder().baseUrl(MyApplication.BASE_URL)
+                .addConverterFactory(GsonConverterFactory.create()).build().create(RetrofitClient.class);
+        tap(dataView);
+        assertTrue(Waits.until(() -> dataView.getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, tab.findViewById(R.id.loading_progress_bar).getVisibility());
         MyApplication.retrofitClient = real;
         tap(dataView);
         assertTrue(rowsLoaded());
