@@ -39,7 +39,7 @@ import retrofit2.Response;
 public class MarketFragment extends Fragment implements OnResume {
 
     /**
-     * Static, so it keeps the last fragment that created its view.
+     * Static, so it keeps the last fragment that created its view, until that view is destroyed.
      */
     public static OnResume onResume;
 
@@ -149,9 +149,10 @@ public class MarketFragment extends Fragment implements OnResume {
 
                         MyApplication.setMoreAppsJsonSize(jsonSizeLenth);
 
-                        // An empty list shows the retry view but leaves the progress bar as it
-                        // was.
+                        // An empty list shows the retry view and stops the progress bar.
                         if (moreAppsCategoryList.isEmpty()) {
+                            if (null != loadingProgressBar)
+                                loadingProgressBar.setVisibility(View.GONE);
                             dataView.setVisibility(View.VISIBLE);
                         } else {
                             if (null != loadingProgressBar)
@@ -182,7 +183,7 @@ public class MarketFragment extends Fragment implements OnResume {
 
             @Override
             public void onFailure(Call<List<moreAppsCategory>> call, Throwable t) {
-                requestMessage(t.getLocalizedMessage().toString());
+                requestMessage(String.valueOf(t.getLocalizedMessage()));
 
                 if (null != loadingProgressBar)
                     loadingProgressBar.setVisibility(View.GONE);
@@ -301,6 +302,14 @@ public class MarketFragment extends Fragment implements OnResume {
             }
         });
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A destroyed view is no longer reloaded through the static listener.
+        if (onResume == this)
+            setResumingListener(null);
     }
 
     private String ServerUrl = "";

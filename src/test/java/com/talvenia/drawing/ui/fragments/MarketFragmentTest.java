@@ -25,8 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.util.List;
 
+import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 import stubs.Servers;
@@ -107,7 +109,9 @@ public class MarketFragmentTest {
     @Test
     public void failedRequestToastsAndRetryLoads() {
         RetrofitClient working = MyApplication.retrofitClient1;
+        // A failure whose exception carries no message.
         MyApplication.retrofitClient1 = new Retrofit.Builder().baseUrl("http://127.0.0.1:1/")
+                .client(new OkHttpClient.Builder().addInterceptor(chain -> { throw new IOException(); }).build())
                 .addConverterFactory(GsonConverterFactory.create()).build().create(RetrofitClient.class);
         View root = host();
         assertTrue(Waits.until(() -> shown(root, R.id.data_view)));
