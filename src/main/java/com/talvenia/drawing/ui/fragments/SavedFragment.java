@@ -37,7 +37,7 @@ import java.util.Arrays;
 
 /**
  * Shows the saved drawings from the app's Pictures folder in a 2-column grid, refreshable by
- * swipe. Banner and interstitial ads are set up only when online.
+ * swipe. The banner is set up only when online at view creation.
  */
 public class SavedFragment extends Fragment {
     
@@ -83,9 +83,12 @@ public class SavedFragment extends Fragment {
                 try {
                     if (file.exists()) {
                         files = null;
-                        // listFiles returns null if the directory can't be read. The sort then
-                        // throws, and the catch below handles it, leaving arrayList empty.
+                        // listFiles returns null if the directory can't be read, which counts as
+                        // no files.
                         files = file.listFiles((FileFilter) org.apache.commons.io.filefilter.FileFileFilter.FILE);
+                        if (files == null) {
+                            files = new File[0];
+                        }
                         Arrays.sort(files, org.apache.commons.io.comparator.LastModifiedFileComparator.LASTMODIFIED_REVERSE);
                         if (files.length != 0) {
                             swipeRefreshLayout.setVisibility(View.VISIBLE);
@@ -148,13 +151,13 @@ public class SavedFragment extends Fragment {
 
         llNoDataFound.setVisibility(View.GONE);
 
+        // set up interstitial ad, offline too: a refresh or tap made once online requests it
+        interstitialAd = new InterstitialAd(getContext());
+        interstitialAd.setAdUnitId(getResources().getString(R.string.admob_interstitial_unit_id));
+
         // When offline at view creation, mAdView stays null, which onPause, onResume and onDestroy
         // check for.
         if (AppStatus.getInstance(getActivity()).isOnline()) {
-            // set up interstitial ad
-            interstitialAd = new InterstitialAd(getContext());
-            interstitialAd.setAdUnitId(getResources().getString(R.string.admob_interstitial_unit_id));
-
             // load ad banner
             MobileAds.initialize(getContext(), getResources().getString(R.string.admob_app_unit_id));
             mAdView = (AdView) v.findViewById(R.id.adView);

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -99,6 +100,22 @@ public class SavedFragmentTest {
         assertEquals(View.GONE, page().findViewById(R.id.item_recycler_view).getVisibility());
         assertEquals(View.VISIBLE, page().findViewById(R.id.data_view).getVisibility());
         assertEquals("no drawing saved found", ((TextView) page().findViewById(R.id.text_no_data_found)).getText().toString());
+    }
+
+    @Test
+    public void madeOfflineThenOnlineThirdTapStillOpensTheDrawing() throws IOException {
+        png("one.png", 1_000_000L);
+        NetworkInfo online = Waits.network(null);
+        openMainScreen();
+        Waits.network(online);
+        shadowOf(main.getApplication()).grantPermissions(STORAGE);
+        tapTab(2);
+        RecyclerView grid = page().findViewById(R.id.item_recycler_view);
+        // The third tap requests the interstitial.
+        for (int click = 0; click < 3; click++) {
+            tapFirst(grid);
+            assertEquals("one.png", ((File) shadowOf(main).getNextStartedActivity().getSerializableExtra("image_file")).getName());
+        }
     }
 
     private void tapTab(int position) {
