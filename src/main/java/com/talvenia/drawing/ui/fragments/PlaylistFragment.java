@@ -69,7 +69,7 @@ public class PlaylistFragment extends Fragment {
      */
     private String nextPageToken;
     /**
-     * Set true once any video-detail response arrives.
+     * Set true once a video's duration arrives.
      */
     private boolean isFirstLoadingDataFromNet;
     /**
@@ -116,6 +116,8 @@ public class PlaylistFragment extends Fragment {
         call.enqueue(new Callback<VideoInfo>() {
             @Override
             public void onResponse(Call<VideoInfo> call, Response<VideoInfo> response) {
+                // The fragment may have been left before the answer came: it has no resources then.
+                if (!isAdded()) return;
 
                 // get next page token. if is null make it "last" .
                 nextPageToken = response.body().getNextPageToken();
@@ -158,8 +160,9 @@ public class PlaylistFragment extends Fragment {
                         @Override
                         public void onResponse(Call<VideoDetail> viseoDetailCall, Response<VideoDetail> videoDetailResponse) {
 
-                            // get(0) requires the detail response to contain at least one item.
-                            // The duration is stored as the API returns it.
+                            // An error answer, or a removed video's (no item), leaves the duration
+                            // blank. The duration is stored as the API returns it.
+                            if (!videoDetailResponse.isSuccessful() || videoDetailResponse.body().getItems().isEmpty()) return;
                             i.setDuration(videoDetailResponse.body().getItems().get(0).getContentDetails().getDuration());
                             mPlaylistAdapter.notifyDataSetChanged();
                             isFirstLoadingDataFromNet = true;
@@ -185,7 +188,7 @@ public class PlaylistFragment extends Fragment {
 
     /**
      * Loads the first page. Only a successful response changes mList or the paging state. A failed
-     * call leaves everything as it was, including the progress bar.
+     * call leaves them as they were, hides the progress bar and shows its error.
      */
     private void load(final int totalItems) {
 
@@ -212,6 +215,7 @@ public class PlaylistFragment extends Fragment {
         call.enqueue(new Callback<VideoInfo>() {
             @Override
             public void onResponse(Call<VideoInfo> call, Response<VideoInfo> response) {
+                if (!isAdded()) return;
                 // Unsuccessful HTTP responses are dropped silently. nextPageToken keeps its old
                 // value, so the same page can be requested again.
                 if (response.isSuccessful()) {
@@ -249,6 +253,7 @@ public class PlaylistFragment extends Fragment {
                             @Override
                             public void onResponse(Call<VideoDetail> viseoDetailCall, Response<VideoDetail> videoDetailResponse) {
 
+                                if (!videoDetailResponse.isSuccessful() || videoDetailResponse.body().getItems().isEmpty()) return;
                                 i.setDuration(videoDetailResponse.body().getItems().get(0).getContentDetails().getDuration());
                                 mPlaylistAdapter.notifyDataSetChanged();
                                 isFirstLoadingDataFromNet = true;
@@ -266,7 +271,8 @@ public class PlaylistFragment extends Fragment {
 
             @Override
             public void onFailure(Call<VideoInfo> call, Throwable t) {
-
+                mProgressBar.setVisibility(View.GONE);
+                if (isAdded()) Toast.makeText(getContext(), t.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
 
@@ -306,6 +312,7 @@ public class PlaylistFragment extends Fragment {
         call.enqueue(new Callback<VideoInfo>() {
             @Override
             public void onResponse(Call<VideoInfo> call, Response<VideoInfo> response) {
+                if (!isAdded()) return;
                 if (response.isSuccessful()) {
 
                     // get next page token. if is null make it "last" .
@@ -314,8 +321,8 @@ public class PlaylistFragment extends Fragment {
                     if (nextPageToken == null) nextPageToken = "last";
 
                     // This removes the last element, which is the "load" placeholder because
-                    // nothing else is appended before this point. If the call fails or is
-                    // unsuccessful, the placeholder stays in the list.
+                    // nothing else is appended before this point. A failed call removes it in
+                    // onFailure.
                     mList.remove(mList.size() - 1);
 
 
@@ -351,6 +358,7 @@ public class PlaylistFragment extends Fragment {
                                 @Override
                                 public void onResponse(Call<VideoDetail> viseoDetailCall, Response<VideoDetail> videoDetailResponse) {
 
+                                    if (!videoDetailResponse.isSuccessful() || videoDetailResponse.body().getItems().isEmpty()) return;
                                     i.setDuration(videoDetailResponse.body().getItems().get(0).getContentDetails().getDuration());
                                     mPlaylistAdapter.notifyDataSetChanged();
                                     isFirstLoadingDataFromNet = true;
@@ -368,12 +376,15 @@ public class PlaylistFragment extends Fragment {
                         Toast.makeText(getContext(), "No More Data Available", Toast.LENGTH_LONG).show();
                     }
                     mPlaylistAdapter.notifyDataChanged();
-                }
+                } else onFailure(call, new retrofit2.HttpException(response));
             }
 
             @Override
             public void onFailure(Call<VideoInfo> call, Throwable t) {
-
+                // The "load" placeholder goes and the error shows; no further page is asked.
+                mList.remove(mList.size() - 1);
+                mPlaylistAdapter.notifyItemRemoved(mList.size());
+                if (isAdded()) Toast.makeText(getContext(), t.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
 
@@ -405,11 +416,11 @@ public class PlaylistFragment extends Fragment {
                 mRecyclerView.post(new Runnable() {
                     @Override
                     public void run() {
-                        // The page size is one less than the current row count. For example, 9
-                        // rows requests 8 more. The toast shows this number.
+                        // Each next page asks for 9, as the first does. The toast shows one less
+                        // than the current row count.
                         int numberOfItems = mList.size() - 1;
                         Toast.makeText(getContext(), numberOfItems+"", Toast.LENGTH_SHORT).show();
-                        loadMore(numberOfItems);
+                        loadMore(9);
                         if (isFirstLoadingDataFromNet) {
                         }
                     }
