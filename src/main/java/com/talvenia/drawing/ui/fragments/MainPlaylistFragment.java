@@ -117,9 +117,8 @@ public class MainPlaylistFragment extends Fragment {
 	 */
 	public void loadNextDataFromApi(int nextPage) {
 
-        // The page number from the scroll listener is passed through unchanged and ends up as
-        // maxResults.
-        getPlaylistInfoFromNet(nextPage);
+        // Each next page asks for as many items as the first (9); nextPageToken says which.
+        getPlaylistInfoFromNet(9);
 
 	}
 
@@ -157,6 +156,8 @@ public class MainPlaylistFragment extends Fragment {
 		retrofitApi.listRepos(query).enqueue(new Callback<VideoInfo>() {
 			@Override
 			public void onResponse(Call<VideoInfo> call, Response<VideoInfo> response) {
+				// The fragment may have been left before the answer came: it has no resources then.
+				if (!isAdded()) return;
 				// Enter the playlist info inside videoInfo model
 				// An error answer (unknown playlist, bad key) has no body: it fails like a lost request.
 				if (!response.isSuccessful()) {
@@ -209,6 +210,7 @@ public class MainPlaylistFragment extends Fragment {
 				//hide progress dialog
 				mProgressBar.setVisibility(View.GONE);
 				loadMoreView.setVisibility(View.GONE);
+				dataView.setVisibility(View.GONE);
 
 
 				// This loops over the whole list, not just the page that just arrived. After a
@@ -224,6 +226,8 @@ public class MainPlaylistFragment extends Fragment {
 					retrofitApi.videoDetail(query).enqueue(new Callback<VideoDetail>() {
 						@Override
 						public void onResponse(Call<VideoDetail> call, Response<VideoDetail> response) {
+							// An error answer, or a removed video's (no item), leaves the duration blank.
+							if (!response.isSuccessful() || response.body().getItems().isEmpty()) return;
 
 							//Get video duration data from information
 							item.setDuration(response.body().getItems().get(0).getContentDetails().getDuration());
@@ -246,8 +250,10 @@ public class MainPlaylistFragment extends Fragment {
 			@Override
 			public void onFailure(Call<VideoInfo> call, Throwable t) {
 				LogDebug.e(TAG_RETROFIT,t.getMessage());
-				// A failed playlist request logs the message and shows the data error view.
-				// nextPageToken is left unchanged, so a retry resumes from the same page.
+				// A failed playlist request logs the message, stops the spinners and shows the data
+				// error view. nextPageToken is left unchanged, so a retry resumes from the same page.
+				mProgressBar.setVisibility(View.GONE);
+				loadMoreView.setVisibility(View.GONE);
 				dataView.setVisibility(View.VISIBLE);
 			}
 		});
@@ -584,9 +590,10 @@ public void adBanner(){
 							});
 				}
 			});
+		}
 
-			// This listener is set only in the offline branch. Tapping the data error view
-			// re-requests the first page of 9.
+			// Set online and offline alike: tapping the data error view asks for the page of 9 that
+			// nextPageToken names (the first while none has come).
 			dataView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -613,7 +620,6 @@ public void adBanner(){
 							});
 				}
 			});
-		}
 
 
 			return mView;

@@ -3,6 +3,7 @@ package com.talvenia.drawing.ui.fragments;
 import android.content.Intent;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -25,6 +26,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.function.Consumer;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -66,6 +70,15 @@ public class MainPlaylistFragmentTest {
         field.set(null, api);
     }
 
+    /** Has the app's YouTube client change each query (listRepos and videoDetail take one map) before sending it. */
+    private static void editQueries(Consumer<Map<String, String>> edit) throws Exception {
+        RetrofitApi real = MyApplication.getRetrofitApi();
+        useApi((RetrofitApi) Proxy.newProxyInstance(RetrofitApi.class.getClassLoader(), new Class<?>[]{RetrofitApi.class}, (proxy, method, args) -> {
+            edit.accept((Map<String, String>) args[0]);
+            return method.invoke(real, args);
+        }));
+    }
+
     @Test
     public void listsPublicVideosWithDurationsAndTapOpensPlayer() {
         openVideosTab();
@@ -82,7 +95,11 @@ public class MainPlaylistFragmentTest {
     }
 
     @Test
-    public void scrollingLoadsNextPagesUntilNoneIsLeftSkippingPrivateItems() {
+    public void scrollingLoadsNextPagesUntilNoneIsLeftSkippingPrivateItems() throws Exception {
+        List<String> pageSizes = new ArrayList<>();
+        editQueries(query -> {
+            if (query.containsKey("playlistId")) pageSizes.add(query.get("maxResults"));
+        });
         openVideosTab();
         assertTrue(rowsLoaded());
         View loadMore = tab.findViewById(R.id.load_more_view);
@@ -96,6 +113,8 @@ public class MainPlaylistFragmentTest {
         for (int i = 0; i < count; i++) titles.add(text(row(i), R.id.title).replace("How to Draw a Chibi ", ""));
         assertEquals(Arrays.asList("Girl", "Cat", "Boy", "Dog", "Fox", "Owl", "Bear", "Maid", "Frog", "Bunny", "Hero"), titles);
         assertTrue(Waits.until(() -> "60:05".equals(text(row(10), R.id.duration))));
+        // Each page asks for 9.
+        assertEquals(Arrays.asList("9", "9"), pageSizes);
     }
 
     @Test
@@ -116,13 +135,17 @@ public class MainPlaylistFragmentTest {
     @Test
     public void unknownPlaylistShowsDataView() throws Exception {
         RetrofitApi real = MyApplication.getRetrofitApi();
-        useApi((RetrofitApi) Proxy.newProxyInstance(RetrofitApi.class.getClassLoader(), new Class<?>[]{RetrofitApi.class}, (proxy, method, args) -> {
-            ((Map<String, String>) args[0]).put("playlistId", "PLnoSuchPlaylist");
-            return method.invoke(real, args);
-        }));
+        editQueries(query -> query.put("playlistId", "PLnoSuchPlaylist"));
         openVideosTab();
-        assertTrue(Waits.until(() -> tab.findViewById(R.id.data_view).getVisibility() == View.VISIBLE));
+        View dataView = tab.findViewById(R.id.data_view);
+        assertTrue(Waits.until(() -> dataView.getVisibility() == View.VISIBLE));
         assertEquals(0, list.getAdapter().getItemCount());
+
+        // A tap on it asks again; the list shows and the data view goes.
+        useApi(real);
+        tap(dataView);
+        assertTrue(rowsLoaded());
+        assertEquals(View.GONE, dataView.getVisibility());
     }
 
     @Test
@@ -145,5 +168,33 @@ public class MainPlaylistFragmentTest {
         useApi(real);
         tap(dataView);
         assertTrue(rowsLoaded());
+    }
+
+    @Test
+    public void aRemovedOrRefusedVideoKeepsItsDurationBlank() throws Exception {
+        editQueries(query -> {
+            if ("chibiGirl01".equals(query.get("id"))) query.put("id", "removedVideo");
+            if ("chibiCat002".equals(query.get("id"))) query.put("key", "");
+        });
+        openVideosTab();
+        assertTrue(Waits.until(() -> list.getAdapter().getItemCount() > 0));
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        assertTrue(Waits.until(() -> list.getAdapter().getItemCount() == 11 && "60:05".equals(text(row(10), R.id.duration))));
+        assertEquals("", text(row(0), R.id.duration));
+        assertEquals("", text(row(1), R.id.duration));
+        assertEquals("62:03", text(row(2), R.id.duration));
+    }
+
+    @Test
+    public void leavingBeforeThePlaylistComesAddsNothing() throws Exception {
+        Queue<Runnable> held = new ConcurrentLinkedQueue<>();
+        useApi(new Retrofit.Builder().baseUrl(System.getProperty("youtube.api.url")).callbackExecutor(held::add)
+                .addConverterFactory(GsonConverterFactory.create()).build().create(RetrofitApi.class));
+        openVideosTab();
+        assertTrue(Waits.until(() -> !held.isEmpty()));
+        Fragment videos = Tabs.activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":0");
+        videos.getFragmentManager().beginTransaction().remove(videos).commitNow();
+        held.poll().run();
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 }
