@@ -64,6 +64,8 @@ public class PlayListVideosFragment extends Fragment{
     private int firstVisibleItem,totalItemCount,lastVisibleItem;
     private int maxResults = 0;
     private int jsonSize;
+    // The page after the last answer; null once an answer names none.
+    private String nextPageToken;
     private int minResults = 10,previousTotal = 0;
     private boolean loading = true;
     private int firstLoading = 0;
@@ -114,11 +116,14 @@ public class PlayListVideosFragment extends Fragment{
             @Override
             public void onRefresh() {
                 // Posting defers the reload until after the refresh callback returns. The list is
-                // cleared before initialize so the new response does not mix with old items.
+                // cleared before initialize so the new response does not mix with old items, and
+                // the scroll count starts again so the new rows can ask for the next page.
                 new Handler().post(new Runnable() {
                     @Override
                     public void run() {
                         videoList.clear();
+                        previousTotal = 0;
+                        loading = true;
                         initialize();
 
                         loadAdWithCount();
@@ -239,6 +244,11 @@ public class PlayListVideosFragment extends Fragment{
     }
 
     public void interstitialAd(){
+        // Not made yet when the device was offline during onViewCreated.
+        if (interstitialAd == null) {
+            interstitialAd = new InterstitialAd(getContext());
+            interstitialAd.setAdUnitId(getResources().getString(R.string.admob_interstitial_unit_id));
+        }
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
                 .build();
@@ -329,11 +339,8 @@ public class PlayListVideosFragment extends Fragment{
                 // visible 6 gives 10 - 4 = 6 <= 6, so it triggers.
                 if (!loading && (totalItemCount - lastVisibleItem) <= firstVisibleItem) {
 
-                    // jsonSize is the item count of the last response and maxResults its
-                    // totalResults. Once they are equal, every item has been fetched. For example,
-                    // a first page of 10 out of 25 gives 10 != 25, so the next request asks for
-                    // 25.
-                    if (maxResults == jsonSize){
+                    // An answer that names no next page was the last: every item has been fetched.
+                    if (nextPageToken == null){
 
                         new CustomToast.Builder()
                                 .with(getActivity())
@@ -344,10 +351,9 @@ public class PlayListVideosFragment extends Fragment{
 
                     }else {
 
-                        // Clearing first leaves videoList, the existing adapter's list, holding
-                        // only the next response, which loadArrayList then shows.
-                        videoList.clear();
-                        task(maxResults,1);
+                        // The next page is added to videoList, the existing adapter's list, which
+                        // loadArrayList then shows.
+                        task(minResults,1);
                     }
                     // Set in both branches, so the "No More Data" toast also waits for the item
                     // count to grow before it can show again.
@@ -463,7 +469,8 @@ public class PlayListVideosFragment extends Fragment{
 
     /**
      * This maxResults parameter hides the field of the same name. The field is only updated from a
-     * response in onPostExecute. firstLoad is 1 for a scroll-triggered load-more and 0 otherwise.
+     * response in onPostExecute. firstLoad is 1 for a scroll-triggered load-more, which asks for the
+     * page after the last answer, and 0 otherwise (the first page).
      */
     public void task(final int maxResults, final int firstLoad){
 
@@ -472,7 +479,8 @@ public class PlayListVideosFragment extends Fragment{
         new loadAsycTask(MyApplication.BASE_URL+"playlistItems?key="
                 +getResources().getString(R.string.youtube_api_key)+
                 "&part=snippet&maxResults="+maxResults+
-                "&playlistId="+getResources().getString(R.string.youtube_playlist_id),firstLoad).execute();
+                "&playlistId="+getResources().getString(R.string.youtube_playlist_id)+
+                (firstLoad == 1 ? "&pageToken="+nextPageToken : ""),firstLoad).execute();
 
     }
 
@@ -514,6 +522,8 @@ public class PlayListVideosFragment extends Fragment{
                 while ((line = reader.readLine())!= null){
                     stringBuffer.append(line);
                 }
+                reader.close();
+                con.disconnect();
 
             }catch (IOException e){
                 e.printStackTrace();
@@ -531,6 +541,7 @@ public class PlayListVideosFragment extends Fragment{
                 // IOException. Parsing that throws JSONException, so network errors also reach
                 // requestMessage.
                 JSONObject jsonObject = new JSONObject(jsonString);
+                nextPageToken = jsonObject.optString("nextPageToken", null);
                 JSONObject Info = jsonObject.getJSONObject("pageInfo");
                 int resultsInt = Info.getInt("totalResults");
                 maxResults = resultsInt;

@@ -2,6 +2,7 @@ package com.talvenia.drawing.ui.fragments;
 
 import android.content.Intent;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -46,6 +47,15 @@ public class PlayListVideosFragmentTest {
         return until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
     }
 
+    /** Pulls to refresh (Robolectric runs no spinner animation, whose end calls the listener). */
+    private static void refresh(PlayListVideosFragment fragment) throws Exception {
+        SwipeRefreshLayout swipe = fragment.getView().findViewById(R.id.swipe_refresh);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void listsThePlaylistOnceOnScrollAndOnRefresh() throws Exception {
         loadMoreApps();
@@ -55,20 +65,23 @@ public class PlayListVideosFragmentTest {
         assertEquals("12", ShadowToast.getTextOfLatestToast());
         assertEquals("How to Draw a Chibi Girl", ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString());
 
-        // Scrolling down asks for all 12 from the start; they take the place of the first 10.
+        // Scrolling down asks for the next page; its 2 join the first 10, and no more come.
         list.scrollToPosition(9);
         assertTrue(rows(list, 12));
+        list.scrollToPosition(11);
+        assertTrue(until(() -> "No More Data Available".equals(ShadowToast.getTextOfLatestToast())));
 
         // Pulling to refresh loads the first 10 again in place of the 12.
-        SwipeRefreshLayout swipe = fragment.getView().findViewById(R.id.swipe_refresh);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        refresh(fragment);
         assertTrue(rows(list, 10));
 
         list.getChildAt(1).performClick();
         Intent started = shadowOf(fragment.getActivity()).getNextStartedActivity();
         assertEquals("chibiCat002", started.getStringExtra("video_id"));
+
+        // Scrolling down the refreshed list asks for the next page again.
+        list.scrollToPosition(9);
+        assertTrue(rows(list, 12));
     }
 
     @Test
@@ -86,6 +99,12 @@ public class PlayListVideosFragmentTest {
         Waits.network(online);
         networkView.performClick();
         assertEquals(View.GONE, networkView.getVisibility());
+        assertTrue(rows(list(fragment), 10));
+
+        // The third load online (the tap, two refreshes) asks for an interstitial ad.
+        refresh(fragment);
+        assertTrue(rows(list(fragment), 10));
+        refresh(fragment);
         assertTrue(rows(list(fragment), 10));
     }
 
