@@ -78,6 +78,8 @@ public class LoadMoreFragment extends Fragment {
 	private int lastVisibleItem;
 	private int maxResults = 0;
 	private int minResults = 10;
+	// The page after the last answer; null before the first and once an answer names none.
+	private String nextPageToken;
 	private int firstVisibleItem;
 	private int previousTotal = 0;
 	private boolean loading = true;
@@ -159,11 +161,10 @@ public class LoadMoreFragment extends Fragment {
 				recyclerView.post(new Runnable() {
 					@Override
 					public void run() {
-						// The new request size follows the current list size. With 11 rows it asks
-						// for maxResults=20.
+						// Each next page asks for minResults (10), as the first does.
 						int index = videoList.size() - 1;
 						Toast.makeText(getContext(), "" + index, Toast.LENGTH_SHORT).show();
-						task(index + minResults);
+						task(minResults);
 
 					}
 				});
@@ -207,9 +208,9 @@ public class LoadMoreFragment extends Fragment {
 	}
 
 	public void task(int minResult) {
-		// maxResults is the only paging input; each call requests the playlist from its start with
-		// the given count.
-		new LoadVideosTask(MyApplication.BASE_URL + "playlistItems?key=" + getResources().getString(R.string.youtube_api_key) + "&part=snippet" + "&maxResults=" + minResult + "&playlistId=" + getResources().getString(R.string.youtube_playlist_id)).execute();
+		// Each call asks for the given count from the page the last answer named (the start when
+		// none has).
+		new LoadVideosTask(MyApplication.BASE_URL + "playlistItems?key=" + getResources().getString(R.string.youtube_api_key) + "&part=snippet" + "&maxResults=" + minResult + "&playlistId=" + getResources().getString(R.string.youtube_playlist_id) + (nextPageToken == null ? "" : "&pageToken=" + nextPageToken)).execute();
 	}
 
 	public class mAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -409,6 +410,8 @@ public class LoadMoreFragment extends Fragment {
 
 					data.append(line);
 				}
+				reader.close();
+				con.disconnect();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -429,12 +432,10 @@ public class LoadMoreFragment extends Fragment {
 				JSONObject jsonObject = new JSONObject(s);
 				JSONArray jsonArray = jsonObject.getJSONArray("items");
 
-				// Each answer starts at the playlist's start: only the videos past those already
-				// listed are added, and an answer that brings none ends the loading.
-				int listed = 0;
-				for (VideoListItem item : videoList) if (item.getViewType().equals("items")) listed++;
-				if (jsonArray.length() <= listed) adapter.setMoreDataAvailable(false);
-				for (int i = listed; i < jsonArray.length(); i++) {
+				// Each answer names the next page; the last names none, which ends the loading.
+				nextPageToken = jsonObject.optString("nextPageToken", null);
+				if (nextPageToken == null) adapter.setMoreDataAvailable(false);
+				for (int i = 0; i < jsonArray.length(); i++) {
 
 					// onPostExecute runs on the main thread, so mutating videoList here does not
 					// race with the adapter reading it.
@@ -458,9 +459,9 @@ public class LoadMoreFragment extends Fragment {
 
 				}
 				// The placeholder has no "items" view type, so getItemViewType maps it to
-				// TYPE_LOAD_MORE. It is inserted at position 0 once per completed response while
-				// the banner preference is off.
-				if (!PrefUtil.getAdBannerPref()) {
+				// TYPE_LOAD_MORE. It is inserted at position 0 once, with the first page (whose
+				// rows are all the list holds), while the banner preference is off.
+				if (!PrefUtil.getAdBannerPref() && videoList.size() == jsonArray.length()) {
 					videoList.add(0, new VideoListItem("load"));
 				}
 			} catch (JSONException e) {

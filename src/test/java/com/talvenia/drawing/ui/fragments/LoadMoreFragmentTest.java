@@ -49,6 +49,8 @@ public class LoadMoreFragmentTest {
         for (VideoListItem video : fragment.videoList) if (video.getViewType().equals("items")) ids.add(video.getId());
         assertEquals(Arrays.asList("chibiGirl01", "chibiCat002", "chibiBoy003", "chibiDog004", "chibiFox005", "chibiOwl006",
                 "chibiDraft7", "chibiBear08", "chibiMaid09", "chibiFrog10", "chibiBunn11", "chibiHero12"), ids);
+        // and the load row stays the only other row.
+        assertEquals(13, fragment.videoList.size());
 
         // The replacement refuses more than 50: the failed request shows its message.
         fragment.task(51);
