@@ -115,7 +115,7 @@ public class PlayListRecyclerAdapterWithLoadMoreProgressBar extends RecyclerView
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(context, YouTubePlayerActivity.class);
-                        intent.putExtra("video_id", videoList.get(adapterPosition).getId());
+                        intent.putExtra("video_id", videoList.get(itemHolder.getAdapterPosition()).getId());
                         context.startActivity(intent);
 
                         // occasionally show an interstitial once the ad timer allows it
@@ -130,7 +130,7 @@ public class PlayListRecyclerAdapterWithLoadMoreProgressBar extends RecyclerView
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(context, YouTubePlayerActivity.class);
-                    intent.putExtra("video_id", videoList.get(position).getId());
+                    intent.putExtra("video_id", videoList.get(itemHolder.getAdapterPosition()).getId());
                     context.startActivity(intent);
 
                     // Only 2 out of 0..2 passes, so a row tap shows an interstitial 1 time in 3.

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.talvenia.drawing.R;
 import com.talvenia.drawing.Waits;
+import com.talvenia.drawing.adapters.PlayListRecyclerAdapterWithLoadMoreProgressBar;
 import com.talvenia.drawing.app.MyApplication;
 
 import org.junit.Before;
@@ -69,6 +70,12 @@ public class PlayListVideosFragmentTest {
         list.getChildAt(1).performClick();
         Intent started = shadowOf(fragment.getActivity()).getNextStartedActivity();
         assertEquals("chibiCat002", started.getStringExtra("video_id"));
+
+        // A row shifted up by a deletion still opens its own video.
+        View boy = list.getChildAt(2);
+        ((PlayListRecyclerAdapterWithLoadMoreProgressBar) list.getAdapter()).deleteItem(0);
+        boy.performClick();
+        assertEquals("chibiBoy003", shadowOf(fragment.getActivity()).getNextStartedActivity().getStringExtra("video_id"));
     }
 
     @Test
