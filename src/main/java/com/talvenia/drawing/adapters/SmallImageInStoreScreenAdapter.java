@@ -30,10 +30,6 @@ import java.util.List;
 public class SmallImageInStoreScreenAdapter extends RecyclerView.Adapter<SmallImageInStoreScreenAdapter.MyViewHolder> {
     public List<moreAppsListItem> moreAppsCategoryList;
     public Context context;
-    /**
-     * The most recently bound holder. It need not be the row at the index passed to deleteItem.
-     */
-    MyViewHolder lastHolder;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
         private TextView txtAppName;
@@ -62,14 +58,13 @@ public class SmallImageInStoreScreenAdapter extends RecyclerView.Adapter<SmallIm
     }
 
     /**
-     * Requires at least one bind first, since lastHolder starts null, and an index within the
-     * list. After removal it notifies from index onward, then hides the last bound row.
+     * Requires an index within the list. After removal it notifies from index onward, so the
+     * removed row leaves and the rows after it are bound again at their new positions.
      */
     public void deleteItem(int index) {
         moreAppsCategoryList.remove(index);
         notifyItemRemoved(index);
         notifyItemRangeChanged(index, moreAppsCategoryList.size());
-        lastHolder.itemView.setVisibility(View.GONE);
     }
 
 
@@ -89,9 +84,6 @@ public class SmallImageInStoreScreenAdapter extends RecyclerView.Adapter<SmallIm
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        // remembered so deleteItem can hide it
-        this.lastHolder = holder;
-
         holder.txtAppName.setText(moreAppsCategoryList.get(position).getAppName().toString() + "");
         holder.txtMarketName.setText(moreAppsCategoryList.get(position).getMarketName().toString() + ",");
         Glide.with(context).load(moreAppsCategoryList.get(position).getAppIcon())

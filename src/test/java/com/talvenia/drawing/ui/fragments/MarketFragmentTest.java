@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.talvenia.drawing.R;
 import com.talvenia.drawing.Waits;
+import com.talvenia.drawing.adapters.SmallImageInStoreScreenAdapter;
 import com.talvenia.drawing.api.retrofit.client.RetrofitClient;
 import com.talvenia.drawing.app.MyApplication;
 import com.talvenia.drawing.ui.activities.MoreAppsCategoryList;
@@ -137,5 +138,17 @@ public class MarketFragmentTest {
         assertTrue(!shown(root, R.id.network_view));
         RecyclerView list = root.findViewById(R.id.item_recycler_view);
         assertTrue(Waits.until(() -> list.getChildCount() > 0));
+    }
+
+    @Test
+    public void deletingAnAppLeavesTheOthersShown() {
+        RecyclerView list = host().findViewById(R.id.item_recycler_view);
+        assertTrue(Waits.until(() -> list.getChildCount() > 0));
+        RecyclerView apps = list.getChildAt(0).findViewById(R.id.recycler_view_section);
+        assertTrue(Waits.until(() -> apps.getChildCount() == 3));
+        View sketchPad = apps.getChildAt(2);
+        ((SmallImageInStoreScreenAdapter) apps.getAdapter()).deleteItem(0);
+        assertEquals(View.VISIBLE, sketchPad.getVisibility());
+        assertTrue(Waits.until(() -> apps.getChildCount() == 2));
     }
 }
