@@ -96,7 +96,8 @@ public class MainRecyclerAdapter_Backup extends RecyclerView.Adapter<RecyclerVie
         if (holder.getItemViewType() == 1){
 
             final ItemHolder itemHolder = (ItemHolder) holder;
-            // The text, the thumbnail and the thumbnail click all read the Video at this index.
+            // The text and the thumbnail read the Video at this index; the clicks read the row's
+            // index when tapped, as a deletion may have moved it since.
             final int adapterPosition = itemHolder.getAdapterPosition();
 
             itemHolder.title.setText(videoList.get(adapterPosition).getTitle());
@@ -129,7 +130,7 @@ public class MainRecyclerAdapter_Backup extends RecyclerView.Adapter<RecyclerVie
                     @Override
                     public void onClick(View view) {
                         Intent intent = new Intent(context, YouTubePlayerActivity.class);
-                        intent.putExtra("video_id", videoList.get(adapterPosition).getId());
+                        intent.putExtra("video_id", videoList.get(itemHolder.getAdapterPosition()).getId());
                         context.startActivity(intent);
 
                         // nextInt(5) yields 0 to 4, and three of those exceed 1. So a thumbnail
@@ -149,7 +150,7 @@ public class MainRecyclerAdapter_Backup extends RecyclerView.Adapter<RecyclerVie
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(context, YouTubePlayerActivity.class);
-                    intent.putExtra("video_id", videoList.get(position).getId());
+                    intent.putExtra("video_id", videoList.get(itemHolder.getAdapterPosition()).getId());
                     context.startActivity(intent);
 
                     // nextInt(3) yields 0 to 2, and only 2 passes. So a row tap tries for an ad 1
@@ -166,14 +167,16 @@ public class MainRecyclerAdapter_Backup extends RecyclerView.Adapter<RecyclerVie
         } else if (holder.getItemViewType() == 2){
 
             final BannerAppHolder bannerMoreApp = (BannerAppHolder) holder;
-            final int adapterPosition = bannerMoreApp.getAdapterPosition();
+            // The index into the first category's apps: this row's adapter position, counted round
+            // that app list. It is -1 when no category, or no app in the first one, is loaded.
+            final int adapterPosition = MyApplication.moreAppItemDataArrayCategoryList.isEmpty() || MyApplication.moreAppItemDataArrayCategoryList.get(0).getApps().isEmpty()
+                    ? -1 : bannerMoreApp.getAdapterPosition() % MyApplication.moreAppItemDataArrayCategoryList.get(0).getApps().size();
 
-            // With no categories loaded, the banner title, market name and icon keep their layout
-            // defaults.
-            if (!MyApplication.moreAppItemDataArrayCategoryList.isEmpty()) {
+            // With no app loaded, the banner title, market name and icon keep their layout
+            // defaults, and a tap does nothing.
+            if (adapterPosition >= 0) {
 
-                // The texts come from the first category's app at this row's adapter position.
-                // That app list must therefore have an entry at that index.
+                // The texts come from the first category's app at that index.
                 bannerMoreApp.appTitle.setText(MyApplication.moreAppItemDataArrayCategoryList.get(0).getApps().get(adapterPosition).getAppName());
                 bannerMoreApp.marketName.setText(MyApplication.moreAppItemDataArrayCategoryList.get(0).getApps().get(adapterPosition).getMarketName());
 
@@ -197,19 +200,23 @@ public class MainRecyclerAdapter_Backup extends RecyclerView.Adapter<RecyclerVie
                         .into(bannerMoreApp.imgAppIcon);
             }
 
-            // The button and the whole banner both pass the package name of the app at this row's
-            // index to IntentUtil.rateApp.
+            // The button and the whole banner both pass the package name of the app at that index
+            // to IntentUtil.rateApp.
             bannerMoreApp.btnInstall.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    IntentUtil.rateApp(MyApplication.moreAppItemDataArrayCategoryList.get(0).getApps().get(adapterPosition).getAppPackageName());
+                    if (adapterPosition >= 0) {
+                        IntentUtil.rateApp(MyApplication.moreAppItemDataArrayCategoryList.get(0).getApps().get(adapterPosition).getAppPackageName());
+                    }
                 }
             });
 
             bannerMoreApp.view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    IntentUtil.rateApp(MyApplication.moreAppItemDataArrayCategoryList.get(0).getApps().get(adapterPosition).getAppPackageName());
+                    if (adapterPosition >= 0) {
+                        IntentUtil.rateApp(MyApplication.moreAppItemDataArrayCategoryList.get(0).getApps().get(adapterPosition).getAppPackageName());
+                    }
                 }
             });
 

@@ -136,7 +136,7 @@ public class PlayListRecyclerAdapterWithHeaderAppBanner extends RecyclerView.Ada
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(context, YouTubePlayerActivity.class);
-                        intent.putExtra("video_id", videoList.get(adapterPosition).getId());
+                        intent.putExtra("video_id", videoList.get(itemHolder.getAdapterPosition()).getId());
                         context.startActivity(intent);
 
                         // occasionally show an interstitial once the ad timer allows it
@@ -151,7 +151,7 @@ public class PlayListRecyclerAdapterWithHeaderAppBanner extends RecyclerView.Ada
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(context, YouTubePlayerActivity.class);
-                    intent.putExtra("video_id", videoList.get(position).getId());
+                    intent.putExtra("video_id", videoList.get(itemHolder.getAdapterPosition()).getId());
                     context.startActivity(intent);
 
                     // Here nextInt(3) > 1 passes only for 2, so a row tap shows an interstitial 1
@@ -167,11 +167,13 @@ public class PlayListRecyclerAdapterWithHeaderAppBanner extends RecyclerView.Ada
 
             // One index is drawn per bind and kept by both click handlers. A tap therefore opens
             // the same app whose title and icon are shown, and each rebind may show a different
-            // app.
-            final int random = new Random().nextInt(MyApplication.moreAppItemDataArrayCategoryList.get(0).getApps().size());
+            // app. With no category, or no app in the first one, it is -1: the banner keeps its
+            // layout defaults and a tap does nothing.
+            final int random = MyApplication.moreAppItemDataArrayCategoryList.isEmpty() || MyApplication.moreAppItemDataArrayCategoryList.get(0).getApps().isEmpty()
+                    ? -1 : new Random().nextInt(MyApplication.moreAppItemDataArrayCategoryList.get(0).getApps().size());
 
             // set banner into views
-            if (!MyApplication.moreAppItemDataArrayCategoryList.isEmpty()) {
+            if (random >= 0) {
                 appBannerHolder.appTitle.setText(MyApplication.moreAppItemDataArrayCategoryList.get(0).getApps().get(random).getAppName());
                 appBannerHolder.marketName.setText(MyApplication.moreAppItemDataArrayCategoryList.get(0).getApps().get(random).getMarketName());
 
@@ -195,13 +197,15 @@ public class PlayListRecyclerAdapterWithHeaderAppBanner extends RecyclerView.Ada
             // rateApp gets the package name of the app the banner is showing.
             appBannerHolder.btnInstall.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    IntentUtil.rateApp(MyApplication.moreAppItemDataArrayCategoryList.get(0).getApps().get(random).getAppPackageName());
+                    if (random >= 0)
+                        IntentUtil.rateApp(MyApplication.moreAppItemDataArrayCategoryList.get(0).getApps().get(random).getAppPackageName());
                 }
             });
 
             appBannerHolder.view.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    IntentUtil.rateApp(MyApplication.moreAppItemDataArrayCategoryList.get(0).getApps().get(random).getAppPackageName());
+                    if (random >= 0)
+                        IntentUtil.rateApp(MyApplication.moreAppItemDataArrayCategoryList.get(0).getApps().get(random).getAppPackageName());
                 }
             });
 
