@@ -55,9 +55,9 @@ public class MainPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem( ViewGroup container, int position,  Object object) {
-        // Removes the view now stored at position, not the passed object. The list must still hold
-        // that page's view there when this runs.
-        container.removeView(views.get(position));
+        // Removes the page's own view, which the list may no longer hold at position after
+        // removeAllViews or an addView shift.
+        container.removeView((View) object);
     }
 
 
