@@ -30,6 +30,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Random;
+import java.util.TimeZone;
 
 /**
  * A section with header layout R.layout.section and item layout list_data_item. The header binds
@@ -68,12 +69,14 @@ public class RecyclerViewItemAdapter extends StatelessSection {
     }
 
     /**
-     * Parses "yyyy-MM-dd'T'HH:mm:ss" in Locale.US. Text after the seconds is ignored by parse.
+     * Parses "yyyy-MM-dd'T'HH:mm:ss" in Locale.US as UTC, the zone of the feed's timestamps. Text
+     * after the seconds is ignored by parse.
      * Unparseable input is logged and yields "".
      */
     private String convertDateFormat(String s) {
         try {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
+            simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             Date parsedDate = simpleDateFormat.parse(s);
             // Within a week this reads as relative time; older values show an absolute date plus
             // time.
@@ -88,7 +91,8 @@ public class RecyclerViewItemAdapter extends StatelessSection {
     /**
      * Starts at index 2 to skip a leading "PT". Digits accumulate until an H, M or S letter stores
      * them, padded to two. "PT1H2M3S" gives "01:02:03", "PT4M5S" gives "04:05", "PT45S" gives
-     * "45".
+     * "45". A missing minute or second field shows as "00": "PT1H5S" gives "01:00:05", "PT3M" gives
+     * "03:00".
      */
     public String convertTimeFormat(String s) {
         String HH = "", MM = "", SS = "", dotchar = "";
@@ -128,9 +132,9 @@ public class RecyclerViewItemAdapter extends StatelessSection {
         // initial "" literal, meaning its letter never appeared.
         if (HH != "" || MM != "") {
             if (HH == "") {
-                return MM + ":" + SS;
+                return MM + ":" + (SS.isEmpty() ? "00" : SS);
             }
-            return HH + ":" + MM + ":" + SS;
+            return HH + ":" + (MM.isEmpty() ? "00" : MM) + ":" + (SS.isEmpty() ? "00" : SS);
         } else {
             return SS;
         }
