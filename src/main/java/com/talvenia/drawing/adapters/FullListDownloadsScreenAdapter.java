@@ -39,9 +39,9 @@ public class FullListDownloadsScreenAdapter extends RecyclerView.Adapter<FullLis
     public FullListDownloadsScreenAdapter(List<File> imagesItemList, Context context) {
         this.imagesItemList = imagesItemList;
         this.context = context;
-        // This overwrites the app-wide MyApplication.context with the context passed to this
-        // adapter.
-        MyApplication.context = context;
+        // The app-wide MyApplication.context gets the application context, so no activity is
+        // kept in it after it finishes.
+        MyApplication.context = context.getApplicationContext();
         // "window" is Context.WINDOW_SERVICE. The screen size is read once here, so rotating the
         // device does not update these fields.
         Display display = ((WindowManager) context.getSystemService("window")).getDefaultDisplay();

@@ -18,7 +18,7 @@ import com.talvenia.drawing.R;
 import java.util.ArrayList;
 
 /**
- * Pager with one page per image string. Each page shows a spinner until its image is ready.
+ * Pager with one page per image string. Each page shows a spinner until its image load ends.
  */
 public class ImageArraysPagerAdapter extends PagerAdapter {
 
@@ -48,10 +48,13 @@ public class ImageArraysPagerAdapter extends PagerAdapter {
 
         final ImageView imageView = (ImageView) view.findViewById(R.id.image_view);
         final ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
-        // Only a successful load hides the spinner. On failure it keeps spinning.
+        // The spinner is hidden once the load ends, whether the image came or not.
         Glide.with(context).load(stringArrayList.get(position)).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed( com.bumptech.glide.load.engine.GlideException e,  Object model,  Target<Drawable> target, boolean isFirstResource) {
+                if (progressBar != null) {
+                    progressBar.setVisibility(View.GONE);
+                }
                 return false;
             }
 

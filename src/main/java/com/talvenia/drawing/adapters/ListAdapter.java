@@ -68,8 +68,10 @@ public class ListAdapter extends ArrayAdapter<ArrayListItem> {
         // For example, a count of 5 shows as "5 (Steps)".
         recordHolder.txtdes.setText(arrayListItem.getCount()+" (Steps)");
 
-        // Nothing here makes the spinner visible again, so on a recycled row it stays the way the
-        // previous load left it.
+        // A recycled row shows its spinner again until the new icon is ready.
+        if (recordHolder.progressBar != null) {
+            recordHolder.progressBar.setVisibility(View.VISIBLE);
+        }
         Glide.with(context).load(arrayListItem.getIcon()).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {

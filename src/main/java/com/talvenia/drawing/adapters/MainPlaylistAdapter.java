@@ -115,7 +115,7 @@ public class MainPlaylistAdapter extends RecyclerView.Adapter<MainPlaylistAdapte
                         }
                     });
                 }
-                    itemView.getRootView().setOnClickListener(new View.OnClickListener() {
+                    itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // start youtube player activity

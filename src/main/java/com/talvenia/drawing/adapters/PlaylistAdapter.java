@@ -33,11 +33,7 @@ import java.util.Random;
 public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final int TYPE_ITEMS = 0;
     public final int TYPE_LOAD = 1;
-    /**
-     * Static, so it is shared by every instance: inflation in any adapter uses the context of the
-     * most recently constructed one.
-     */
-    static Context context;
+    Context context;
     List<ListItem> mList;
     boolean isLoading = false;
     boolean isMoreDataAvailable = true;
