@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.talvenia.drawing.R;
 import com.talvenia.drawing.Waits;
+import com.talvenia.drawing.adapters.PlayListRecyclerAdapterWithLoadMoreProgressBar;
 import com.talvenia.drawing.app.MyApplication;
 
 import org.junit.Before;
@@ -79,9 +80,15 @@ public class PlayListVideosFragmentTest {
         Intent started = shadowOf(fragment.getActivity()).getNextStartedActivity();
         assertEquals("chibiCat002", started.getStringExtra("video_id"));
 
-        // Scrolling down the refreshed list asks for the next page again.
-        list.scrollToPosition(9);
-        assertTrue(rows(list, 12));
+        // A row shifted up by a deletion still opens its own video.
+        View boy = list.getChildAt(2);
+        ((PlayListRecyclerAdapterWithLoadMoreProgressBar) list.getAdapter()).deleteItem(0);
+        boy.performClick();
+        assertEquals("chibiBoy003", shadowOf(fragment.getActivity()).getNextStartedActivity().getStringExtra("video_id"));
+
+        // Scrolling down the refreshed list asks for the next page again: its 2 join the 9 left.
+        list.scrollToPosition(8);
+        assertTrue(rows(list, 11));
     }
 
     @Test
