@@ -30,6 +30,10 @@ import java.util.List;
 public class SmallImageInStoreScreenAdapter extends RecyclerView.Adapter<SmallImageInStoreScreenAdapter.MyViewHolder> {
     public List<moreAppsListItem> moreAppsCategoryList;
     public Context context;
+    /**
+     * The most recently bound holder. It need not be the row at the index passed to deleteItem.
+     */
+    MyViewHolder lastHolder;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
         private TextView txtAppName;
@@ -58,13 +62,16 @@ public class SmallImageInStoreScreenAdapter extends RecyclerView.Adapter<SmallIm
     }
 
     /**
-     * Requires an index within the list. After removal it notifies from index onward, so the
-     * removed row leaves and the rows after it are bound again at their new positions.
+     * Requires at least one bind first, since lastHolder starts null, and an index within the
+     * list. After removal it notifies from index onward, then hides the last bound row if it is
+     * the removed one (its layout position changes only at the next layout).
      */
     public void deleteItem(int index) {
         moreAppsCategoryList.remove(index);
         notifyItemRemoved(index);
         notifyItemRangeChanged(index, moreAppsCategoryList.size());
+        if (lastHolder.getLayoutPosition() == index)
+            lastHolder.itemView.setVisibility(View.GONE);
     }
 
 
@@ -84,6 +91,11 @@ public class SmallImageInStoreScreenAdapter extends RecyclerView.Adapter<SmallIm
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
+        // remembered so deleteItem can hide it
+        this.lastHolder = holder;
+        // a recycled row hidden by deleteItem shows again
+        holder.itemView.setVisibility(View.VISIBLE);
+
         holder.txtAppName.setText(moreAppsCategoryList.get(position).getAppName().toString() + "");
         holder.txtMarketName.setText(moreAppsCategoryList.get(position).getMarketName().toString() + ",");
         Glide.with(context).load(moreAppsCategoryList.get(position).getAppIcon())
