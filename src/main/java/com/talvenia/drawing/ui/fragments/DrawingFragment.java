@@ -260,6 +260,8 @@ public class DrawingFragment extends Fragment {
 
             @Override
             public void onResponse(Call<List<CategoryItem>> call, Response<List<CategoryItem>> response) {
+                // The fragment may have been left before the answer came: it has no context then.
+                if (!isAdded()) return;
                 // Only a 200 response fills the list. Any other response shows the retry view, as
                 // a failed request does.
                 if (response.isSuccessful() && response.code() == 200) {

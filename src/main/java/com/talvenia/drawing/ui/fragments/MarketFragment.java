@@ -172,7 +172,8 @@ public class MarketFragment extends Fragment implements OnResume {
                     }
                 } else {
 
-                    requestMessage(response.message().toString());
+                    // A fragment left before the answer came has no screen to toast on.
+                    if (isAdded()) requestMessage(response.message().toString());
 
                     if (null != loadingProgressBar)
                         loadingProgressBar.setVisibility(View.GONE);
@@ -183,7 +184,7 @@ public class MarketFragment extends Fragment implements OnResume {
 
             @Override
             public void onFailure(Call<List<moreAppsCategory>> call, Throwable t) {
-                requestMessage(String.valueOf(t.getLocalizedMessage()));
+                if (isAdded()) requestMessage(String.valueOf(t.getLocalizedMessage()));
 
                 if (null != loadingProgressBar)
                     loadingProgressBar.setVisibility(View.GONE);

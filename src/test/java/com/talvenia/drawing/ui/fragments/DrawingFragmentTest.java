@@ -20,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
@@ -119,5 +121,20 @@ public class DrawingFragmentTest {
         assertTrue(rowsLoaded());
         assertEquals(View.GONE, dataView.getVisibility());
         assertEquals(6, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void leavingBeforeTheListComesIsNoCrash() {
+        RetrofitClient real = MyApplication.retrofitClient;
+        Queue<Runnable> held = new ConcurrentLinkedQueue<>();
+        MyApplication.retrofitClient = new Retrofit.Builder().baseUrl(System.getProperty("drawing.server.url")).callbackExecutor(held::add)
+                .addConverterFactory(GsonConverterFactory.create()).build().create(RetrofitClient.class);
+        openDrawingsTab();
+        assertTrue(Waits.until(() -> !held.isEmpty()));
+        FragmentManager fragments = Tabs.activity.getSupportFragmentManager();
+        fragments.beginTransaction().remove(fragments.findFragmentByTag("android:switcher:" + R.id.view_pager + ":1")).commitNow();
+        held.poll().run();
+        MyApplication.retrofitClient = real;
+        assertEquals(null, list.getAdapter());
     }
 }

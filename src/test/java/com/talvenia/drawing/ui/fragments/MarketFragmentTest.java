@@ -28,6 +28,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.util.List;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
@@ -125,6 +127,18 @@ public class MarketFragmentTest {
         RecyclerView list = root.findViewById(R.id.item_recycler_view);
         assertTrue(Waits.until(() -> list.getChildCount() > 0));
         assertTrue(!shown(root, R.id.data_view));
+
+        // Left before a failure comes: it is still recorded, with no toast for a screen that is gone.
+        Queue<Runnable> held = new ConcurrentLinkedQueue<>();
+        MyApplication.retrofitClient1 = new Retrofit.Builder().baseUrl("http://127.0.0.1:1/").callbackExecutor(held::add)
+                .addConverterFactory(GsonConverterFactory.create()).build().create(RetrofitClient.class);
+        MyApplication.isFailedLoadDataFromServer = false;
+        host();
+        assertTrue(Waits.until(() -> !held.isEmpty()));
+        activity.getSupportFragmentManager().beginTransaction().remove(activity.getSupportFragmentManager().getFragments().get(0)).commitNow();
+        held.poll().run();
+        assertTrue(MyApplication.isFailedLoadDataFromServer);
+        MyApplication.retrofitClient1 = working;
     }
 
     @Test
