@@ -7,7 +7,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 15: the ad timer lets no ad through on its first call, then one every 2 s at most. */
+/** The ad timer lets no ad through on its first call, then one every 2 s at most. */
 @RunWith(RobolectricTestRunner.class)
 public class GAdmobTimerTest {
 

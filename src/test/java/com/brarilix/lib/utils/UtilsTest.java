@@ -14,7 +14,7 @@ import java.util.Locale;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 15: the conversions of the video lists. */
+/** The conversions of the video lists. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilsTest {
 

@@ -6,7 +6,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 15: slow, fast, slow, meeting at the middle. */
+/** Slow, fast, slow, meeting at the middle. */
 @RunWith(RobolectricTestRunner.class)
 public class EaseInOutCubicInterpolatorTest {
 

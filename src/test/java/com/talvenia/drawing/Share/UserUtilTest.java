@@ -7,7 +7,7 @@ import org.robolectric.shadows.ShadowBuild;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 15: the device's name names its maker once. */
+/** The device's name names its maker once. */
 @RunWith(RobolectricTestRunner.class)
 public class UserUtilTest {
 

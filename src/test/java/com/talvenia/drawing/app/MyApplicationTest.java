@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 15: clearing the cache deletes its whole tree. */
+/** Clearing the cache deletes its whole tree. */
 @RunWith(RobolectricTestRunner.class)
 public class MyApplicationTest {
 

@@ -11,7 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 15: both PrefUtils keep one store: ad counts per section, each flag in its own file; settings from the default preferences. */
+/** Both PrefUtils keep one store: ad counts per section, each flag in its own file; settings from the default preferences. */
 @RunWith(RobolectricTestRunner.class)
 public class PrefUtilTest {
 
