@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 public class SharedPrefs
 {
   /**
-   * Every read and write goes to this one preferences file, opened in private mode (0).
+   * Every read and write goes to this one preferences file, opened in private mode.
    */
   private static String SHARED_PREFS_FILE_NAME = "draw_birds_shared_prefs";
   
@@ -31,7 +31,7 @@ public class SharedPrefs
   
   private static SharedPreferences getPrefs(Context context)
   {
-    return context.getSharedPreferences(SHARED_PREFS_FILE_NAME, 0);
+    return context.getSharedPreferences(SHARED_PREFS_FILE_NAME, Context.MODE_PRIVATE);
   }
   
   public static void save(Context context, String key, int value)

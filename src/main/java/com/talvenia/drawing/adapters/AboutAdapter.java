@@ -2,6 +2,7 @@ package com.talvenia.drawing.adapters;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 import android.support.v7.widget.RecyclerView;
@@ -77,8 +78,8 @@ public class AboutAdapter
       headerViewHolder.headerTitle.setTypeface(FontUtil.mahdiStyle(this.context));
       headerViewHolder.headerTitle.setAllCaps(true);
       headerViewHolder.headerTitle.setTextSize(18.0F);
-      // This call replaces the typeface set above with the same font in style 1 (bold).
-      headerViewHolder.headerTitle.setTypeface(FontUtil.mahdiStyle(this.context), 1);
+      // This call replaces the typeface set above with the same font in bold.
+      headerViewHolder.headerTitle.setTypeface(FontUtil.mahdiStyle(this.context), Typeface.BOLD);
       headerViewHolder.headerTitle.setTextColor(this.context.getResources().getColor(R.color.white));
       RequestOptions headerOptions = new RequestOptions();
       headerOptions.centerCrop();
@@ -95,7 +96,7 @@ public class AboutAdapter
         public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition)
         {
           BitmapDrawable drawable = new BitmapDrawable(AboutAdapter.this.context.getResources(), bitmap);
-          if (Build.VERSION.SDK_INT >= 16) {
+          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             headerViewHolder.headerRelativeLayout.setBackground(drawable);
           }
         }

@@ -96,7 +96,7 @@ public class FullListDownloadsScreenAdapter extends RecyclerView.Adapter<FullLis
             Glide.with(FullListDownloadsScreenAdapter.this.context).asBitmap().load(Integer.valueOf(R.drawable.splash_screen)).apply(options).into(new SimpleTarget<Bitmap>(200, 200) {
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     new BitmapDrawable(FullListDownloadsScreenAdapter.this.context.getResources(), resource);
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     }
                 }
             });

@@ -9,6 +9,7 @@ import okhttp3.Response;
 import android.content.Context;
 import android.support.multidex.MultiDex;
 import android.support.multidex.MultiDexApplication;
+import android.widget.Toast;
 
 import com.talvenia.drawing.api.retrofit.client.RetrofitClient;
 import com.talvenia.drawing.api.retrofit.model.moreAppsCategory;
@@ -117,7 +118,7 @@ public class MyApplication extends MultiDexApplication {
                         .with(Base.getActivity())
                         .view(Base.getView())
                         .message("Cache Cleared successfully.")
-                        .duration(0)
+                        .duration(Toast.LENGTH_SHORT)
                         .build()
                         .show();
             }
@@ -126,7 +127,7 @@ public class MyApplication extends MultiDexApplication {
                     .with(Base.getActivity())
                     .view(Base.getView())
                     .message(e.getMessage())
-                    .duration(0)
+                    .duration(Toast.LENGTH_SHORT)
                     .build()
                     .show();
         }

@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.view.View;
+import android.widget.Toast;
 
 import com.talvenia.drawing.R;
 import com.talvenia.drawing.api.retrofit.model.ImagesItem;
@@ -152,7 +153,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                     .with((Activity) context)
                     .view(new View(context))
                     .message(context.getResources().getString(R.string.all_image_removed_success))
-                    .duration(0)
+                    .duration(Toast.LENGTH_SHORT)
                     .build()
                     .show();
             db.close();
@@ -163,7 +164,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                     .with((Activity) context)
                     .view(new View(context))
                     .message(context.getResources().getString(R.string.all_image_removed_failed))
-                    .duration(0)
+                    .duration(Toast.LENGTH_SHORT)
                     .build()
                     .show();
             db.close();

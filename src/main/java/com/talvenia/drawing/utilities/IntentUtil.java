@@ -82,7 +82,7 @@ public class IntentUtil extends Base {
                             .with((Activity) getContext())
                             .view(new View(getContext()))
                             .message("All the information are required, Please fill in all the fields")
-                            .duration(1)
+                            .duration(Toast.LENGTH_LONG)
                             .build()
                             .show();
                 } else if (mEditTextName.getText().toString().trim().isEmpty()) {
@@ -90,7 +90,7 @@ public class IntentUtil extends Base {
                             .with((Activity) getContext())
                             .view(new View(getContext()))
                             .message("Name input Empty, Please fill in all the fields")
-                            .duration(1)
+                            .duration(Toast.LENGTH_LONG)
                             .build()
                             .show();
                 } else if (mEditTextEmail.getText().toString().trim().isEmpty()) {
@@ -98,7 +98,7 @@ public class IntentUtil extends Base {
                             .with((Activity) getContext())
                             .view(new View(getContext()))
                             .message("Message input Empty, Please fill in all the fields")
-                            .duration(1)
+                            .duration(Toast.LENGTH_LONG)
                             .build()
                             .show();
                 } else {
@@ -190,7 +190,7 @@ public class IntentUtil extends Base {
                     .with((Activity) getContext())
                     .view(getView())
                     .message(getResources().getString(R.string.no_network_found))
-                    .duration(0)
+                    .duration(Toast.LENGTH_SHORT)
                     .build()
                     .show();
         }
@@ -221,7 +221,7 @@ public class IntentUtil extends Base {
                     .with((Activity) getContext())
                     .view(getView())
                     .message(getResources().getString(R.string.no_network_found))
-                    .duration(0)
+                    .duration(Toast.LENGTH_SHORT)
                     .build()
                     .show();
         }
@@ -245,7 +245,7 @@ public class IntentUtil extends Base {
                     .with((Activity) getContext())
                     .view(getView())
                     .message(getResources().getString(R.string.no_network_found))
-                    .duration(0)
+                    .duration(Toast.LENGTH_SHORT)
                     .build()
                     .show();
         }
@@ -376,7 +376,7 @@ public class IntentUtil extends Base {
                     .with((Activity) getContext())
                     .view(getView())
                     .message("There are no email clients installed.")
-                    .duration(1)
+                    .duration(Toast.LENGTH_LONG)
                     .build()
                     .show();
         }
@@ -413,7 +413,7 @@ public class IntentUtil extends Base {
                     .with((Activity) getContext())
                     .view(getView())
                     .message(getResources().getString(R.string.no_network_found))
-                    .duration(0)
+                    .duration(Toast.LENGTH_SHORT)
                     .build()
                     .show();
         }
@@ -438,7 +438,7 @@ public class IntentUtil extends Base {
                         .with((Activity) getContext())
                         .view(getView())
                         .message(getResources().getString(R.string.whatsapp_no_install))
-                        .duration(0)
+                        .duration(Toast.LENGTH_SHORT)
                         .build()
                         .show();
             }
@@ -447,7 +447,7 @@ public class IntentUtil extends Base {
                     .with((Activity) getContext())
                     .view(getView())
                     .message(getResources().getString(R.string.no_network_found))
-                    .duration(0)
+                    .duration(Toast.LENGTH_SHORT)
                     .build()
                     .show();
         }
@@ -470,7 +470,7 @@ public class IntentUtil extends Base {
                         .with((Activity) getContext())
                         .view(getView())
                         .message(getResources().getString(R.string.facebook_no_install))
-                        .duration(0)
+                        .duration(Toast.LENGTH_SHORT)
                         .build()
                         .show();
             }
@@ -479,7 +479,7 @@ public class IntentUtil extends Base {
                     .with((Activity) getContext())
                     .view(getView())
                     .message(getResources().getString(R.string.no_network_found))
-                    .duration(0)
+                    .duration(Toast.LENGTH_SHORT)
                     .build()
                     .show();
         }
@@ -502,7 +502,7 @@ public class IntentUtil extends Base {
                         .with((Activity) getContext())
                         .view(getView())
                         .message(getResources().getString(R.string.twitter_no_install))
-                        .duration(0)
+                        .duration(Toast.LENGTH_SHORT)
                         .build()
                         .show();
             }
@@ -511,7 +511,7 @@ public class IntentUtil extends Base {
                     .with((Activity) getContext())
                     .view(getView())
                     .message(getResources().getString(R.string.no_network_found))
-                    .duration(0)
+                    .duration(Toast.LENGTH_SHORT)
                     .build()
                     .show();
         }
@@ -534,7 +534,7 @@ public class IntentUtil extends Base {
                         .with((Activity) getContext())
                         .view(getView())
                         .message(getResources().getString(R.string.instagram_no_install))
-                        .duration(0)
+                        .duration(Toast.LENGTH_SHORT)
                         .build()
                         .show();
             }
@@ -543,7 +543,7 @@ public class IntentUtil extends Base {
                     .with((Activity) getContext())
                     .view(getView())
                     .message(getResources().getString(R.string.no_network_found))
-                    .duration(0)
+                    .duration(Toast.LENGTH_SHORT)
                     .build()
                     .show();
         }

@@ -1,5 +1,6 @@
 package com.talvenia.drawing.ui.activities;
 
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -73,8 +74,8 @@ public class BaseActivity extends AppCompatActivity {
         toolbarTitle.setAllCaps(true);
         toolbarSubTitle.setAllCaps(false);
         toolbarTitle.setTextSize(16);
-        // -1 is 0xFFFFFFFF, opaque white; -2 is 0xFFFFFFFE, one step below white in blue.
-        toolbarTitle.setTextColor(-1);
+        toolbarTitle.setTextColor(Color.WHITE);
+        // -2 is 0xFFFFFFFE, one step below white in blue.
         toolbarSubTitle.setTextColor(-2);
         toolbarSubTitle.setTextSize(16);
 

@@ -27,6 +27,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.Glide;
@@ -258,7 +259,7 @@ public class MainActivity extends BaseActivity implements MaterialTabListener {
                             startActivity(facebook);
                         } catch (Exception e) {
                             LogDebug.printStackTrace(e);
-                            new CustomToast.Builder().with(MainActivity.this).view(Base.getView()).message(getResources().getString(R.string.facebook_no_install)).duration(0).build().show();
+                            new CustomToast.Builder().with(MainActivity.this).view(Base.getView()).message(getResources().getString(R.string.facebook_no_install)).duration(Toast.LENGTH_SHORT).build().show();
                         }
                         break;
                     case 5:
@@ -427,7 +428,7 @@ public class MainActivity extends BaseActivity implements MaterialTabListener {
                     SavedFragment page = (SavedFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + mViewPager.getId() + ":2");
                     page.initialize();
                 } else {
-                    new CustomToast.Builder().with(this).view(Base.getView()).message(getResources().getString(R.string.permission_denied)).duration(0).build().show();
+                    new CustomToast.Builder().with(this).view(Base.getView()).message(getResources().getString(R.string.permission_denied)).duration(Toast.LENGTH_SHORT).build().show();
                 }
                 return;
             }

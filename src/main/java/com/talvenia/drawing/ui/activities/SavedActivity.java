@@ -151,7 +151,7 @@ public class SavedActivity extends BaseActivity implements View.OnClickListener 
                             .with(SavedActivity.this)
                             .view(Base.getView())
                             .message(getResources().getString(R.string.img_not_available))
-                            .duration(0)
+                            .duration(Toast.LENGTH_SHORT)
                             .build().show();
                     return false;
                 }

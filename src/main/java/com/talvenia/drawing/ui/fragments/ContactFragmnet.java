@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.talvenia.drawing.R;
 import com.brarilix.lib.utils.CustomToast;
@@ -51,7 +52,7 @@ public class ContactFragmnet extends Fragment {
                     new CustomToast.Builder().with(getActivity())
                             .view(new View(getActivity()))
                             .message("All the information are required, Please fill in all the fields")
-                            .duration(1)
+                            .duration(Toast.LENGTH_LONG)
                             .build()
                             .show();
                 }
@@ -59,7 +60,7 @@ public class ContactFragmnet extends Fragment {
                     new CustomToast.Builder().with(getActivity())
                             .view(new View(getActivity()))
                             .message("Name input Empty, Please fill in all the fields")
-                            .duration(1)
+                            .duration(Toast.LENGTH_LONG)
                             .build()
                             .show();
                 }
@@ -67,7 +68,7 @@ public class ContactFragmnet extends Fragment {
                     new CustomToast.Builder().with(getActivity())
                             .view(new View(getActivity()))
                             .message("Message input Empty, Please fill in all the fields")
-                            .duration(1)
+                            .duration(Toast.LENGTH_LONG)
                             .build()
                             .show();
                 }
@@ -119,7 +120,7 @@ public class ContactFragmnet extends Fragment {
             new CustomToast.Builder().with(getActivity())
                     .view(new View(getActivity()))
                     .message("There are no email clients installed.")
-                    .duration(1)
+                    .duration(Toast.LENGTH_LONG)
                     .build()
                     .show();
         }

@@ -51,8 +51,8 @@ public class IntroDialogFragment extends DialogFragment implements View.OnClickL
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        // setStyle must run here in onCreate, before the dialog is built. Style 0 is STYLE_NORMAL.
-        setStyle(0, R.style.Dialogeasydealtheme);
+        // setStyle must run here in onCreate, before the dialog is built.
+        setStyle(STYLE_NORMAL, R.style.Dialogeasydealtheme);
     }
 
     @Override

@@ -19,6 +19,7 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.target.Target;
@@ -576,7 +577,7 @@ public void adBanner(){
 												.with(getActivity())
 												.view(Base.getView())
 												.message(getResources().getString(R.string.no_network_found))
-												.duration(0)
+												.duration(Toast.LENGTH_SHORT)
 												.build()
 												.show();
 									}

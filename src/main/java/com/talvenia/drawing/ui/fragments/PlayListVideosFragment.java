@@ -215,7 +215,7 @@ public class PlayListVideosFragment extends Fragment{
                                 .with(getActivity())
                                 .view(Base.getView())
                                 .message(getResources().getString(R.string.no_network_found))
-                                .duration(0)
+                                .duration(Toast.LENGTH_SHORT)
                                 .build().show();
                     }
 
@@ -346,7 +346,7 @@ public class PlayListVideosFragment extends Fragment{
                                 .with(getActivity())
                                 .view(Base.getView())
                                 .message("No More Data Available")
-                                .duration(0)
+                                .duration(Toast.LENGTH_SHORT)
                                 .build().show();
 
                     }else {
@@ -462,7 +462,7 @@ public class PlayListVideosFragment extends Fragment{
                 .with(getActivity())
                 .view(new View(getContext()))
                 .message(""+ text)
-                .duration(1)
+                .duration(Toast.LENGTH_LONG)
                 .build().show();
     }
 
