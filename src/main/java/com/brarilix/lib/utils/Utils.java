@@ -85,7 +85,7 @@ public class Utils {
     }
 
     public static String convertIntToString(int value) {
-        return String.valueOf("" + value);
+        return String.valueOf(value);
     }
 
     /**

@@ -92,7 +92,7 @@ public class AboutAdapter
       AlphaHelper.setAlpha(headerViewHolder.headerView, 0.8F);
       // The background is set only inside onResourceReady, and only on API 16 or later, where
       // View.setBackground exists. Older devices keep the layout's own background.
-      Glide.with(this.context).asBitmap().load(Integer.valueOf(R.drawable.header)).apply(headerOptions).into(new SimpleTarget<Bitmap>(300, 180) {
+      Glide.with(this.context).asBitmap().load(R.drawable.header).apply(headerOptions).into(new SimpleTarget<Bitmap>(300, 180) {
         public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition)
         {
           BitmapDrawable drawable = new BitmapDrawable(AboutAdapter.this.context.getResources(), bitmap);
@@ -101,7 +101,7 @@ public class AboutAdapter
           }
         }
       });
-      Glide.with(this.context).load(Integer.valueOf(R.drawable.app_icon)).apply(iconOptions).into(headerViewHolder.headerIcon);
+      Glide.with(this.context).load(R.drawable.app_icon).apply(iconOptions).into(headerViewHolder.headerIcon);
       // A tap passes this app's own package name to IntentUtil.rateApp.
       headerViewHolder.viewRoot.setOnClickListener(new View.OnClickListener() {
         public void onClick(View view)

@@ -93,7 +93,7 @@ public class FullListDownloadsScreenAdapter extends RecyclerView.Adapter<FullLis
             }
             RequestOptions options = new RequestOptions();
             options.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
-            Glide.with(FullListDownloadsScreenAdapter.this.context).asBitmap().load(Integer.valueOf(R.drawable.splash_screen)).apply(options).into(new SimpleTarget<Bitmap>(200, 200) {
+            Glide.with(FullListDownloadsScreenAdapter.this.context).asBitmap().load(R.drawable.splash_screen).apply(options).into(new SimpleTarget<Bitmap>(200, 200) {
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     new BitmapDrawable(FullListDownloadsScreenAdapter.this.context.getResources(), resource);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {

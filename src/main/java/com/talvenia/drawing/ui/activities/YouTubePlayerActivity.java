@@ -197,8 +197,8 @@ public class YouTubePlayerActivity extends YouTubeBaseActivity implements YouTub
 										boolean wasRestored) {
 		mPlayer = player;
 
-		mPlayer.setPlayerStateChangeListener((YouTubePlayer.PlayerStateChangeListener) this);
-		mPlayer.setOnFullscreenListener((YouTubePlayer.OnFullscreenListener) this);
+		mPlayer.setPlayerStateChangeListener(this);
+		mPlayer.setOnFullscreenListener(this);
 
 		// Fullscreen control flags, with orientation control only when auto-rotation is enabled
 		if (mAutoRotation) {

@@ -116,7 +116,6 @@ public class ContactFragmnet extends Fragment {
 
         } catch (Exception e) {
             e.printStackTrace();
-            View view = new View(getContext());
             new CustomToast.Builder().with(getActivity())
                     .view(new View(getActivity()))
                     .message("There are no email clients installed.")

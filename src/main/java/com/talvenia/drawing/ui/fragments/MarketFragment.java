@@ -330,10 +330,7 @@ public class MarketFragment extends Fragment implements OnResume {
         // Hide the server host from the message shown to the user
         String replaceUri = Config.ServerMoreAppsUrl.replace(ServerUrl, "");
         String string2encript = "P7fw36WSwUCXTyOEa/sKB4JsgOGZxz1BBuJAB/rbRCY=\n";
-        String replace = message.replace(replaceUri, string2encript);
-
-
-        String throwableLocalizedMessage = replace;
+        String throwableLocalizedMessage = message.replace(replaceUri, string2encript);
         LogDebug.w("Throwable Localized Message", "" + throwableLocalizedMessage.toString());
 
         new CustomToast.Builder().with(getActivity())

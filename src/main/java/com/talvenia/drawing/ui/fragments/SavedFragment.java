@@ -31,7 +31,6 @@ import com.brarilix.lib.utils.AppStatus;
 
 import java.io.File;
 import java.io.FileFilter;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -305,7 +304,7 @@ public class SavedFragment extends Fragment {
                 startActivity(new Intent(getContext(), SavedActivity.class)
                         .putExtra("image_position", position)
                         .putExtra("image_array", SavedFragment.this.arrayList)
-                        .putExtra("image_file", (Serializable) SavedFragment.this.arrayList.get(position))
+                        .putExtra("image_file", SavedFragment.this.arrayList.get(position))
                         .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
             }
         }));
