@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.RequestListener;
@@ -51,7 +52,7 @@ public class ImageArraysPagerAdapter extends PagerAdapter {
         // The spinner is hidden once the load ends, whether the image came or not.
         Glide.with(context).load(stringArrayList.get(position)).listener(new RequestListener<Drawable>() {
             @Override
-            public boolean onLoadFailed( com.bumptech.glide.load.engine.GlideException e,  Object model,  Target<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed( GlideException e,  Object model,  Target<Drawable> target, boolean isFirstResource) {
                 if (progressBar != null) {
                     progressBar.setVisibility(View.GONE);
                 }

@@ -17,6 +17,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.RequestListener;
 import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.talvenia.drawing.R;
 import com.talvenia.drawing.ui.activities.YouTubePlayerActivity;
 import com.talvenia.drawing.youtube.model.realm.ListItem;
@@ -147,8 +149,8 @@ public class MainPlaylistAdapter extends RecyclerView.Adapter<MainPlaylistAdapte
             final InterstitialAd interstitialAd = new InterstitialAd(itemView.getContext());
             interstitialAd.setAdUnitId(itemView.getContext().getResources().getString(R.string.admob_interstitial_unit_id));
             // Load ads into Interstitial Ads
-            interstitialAd.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
-            interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
+            interstitialAd.loadAd(new AdRequest.Builder().build());
+            interstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
                     super.onAdLoaded();

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,8 +17,10 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -103,7 +106,7 @@ public class MainRecyclerAdapter_Backup extends RecyclerView.Adapter<RecyclerVie
             itemHolder.title.setText(videoList.get(adapterPosition).getTitle());
             itemHolder.updated.setText(Utils.convertDateFormat(videoList.get(adapterPosition).getUpdated()));
 
-            com.bumptech.glide.Glide.with(context)
+            Glide.with(context)
                     .load(videoList.get(adapterPosition).getThumbUrl())
                     .listener(new RequestListener<Drawable>() {
                         @Override
@@ -114,7 +117,7 @@ public class MainRecyclerAdapter_Backup extends RecyclerView.Adapter<RecyclerVie
                         // The spinner is hidden only once the thumbnail is ready. If loading
                         // fails, it stays visible.
                         @Override
-                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             if (itemHolder.progressBar != null){
                                 itemHolder.progressBar.setVisibility(View.GONE);
                             }
@@ -181,7 +184,7 @@ public class MainRecyclerAdapter_Backup extends RecyclerView.Adapter<RecyclerVie
                 bannerMoreApp.marketName.setText(MyApplication.moreAppItemDataArrayCategoryList.get(0).getApps().get(adapterPosition).getMarketName());
 
                 // The icon comes from the same app as the texts and the install target.
-                com.bumptech.glide.Glide.with(context)
+                Glide.with(context)
                         .load(MyApplication.moreAppItemDataArrayCategoryList.get(0).getApps().get(adapterPosition).getAppIcon())
                         .listener(new RequestListener<Drawable>() {
                             @Override
@@ -190,7 +193,7 @@ public class MainRecyclerAdapter_Backup extends RecyclerView.Adapter<RecyclerVie
                             }
 
                             @Override
-                            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
+                            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                 if (bannerMoreApp.progressBar != null){
                                     bannerMoreApp.progressBar.setVisibility(View.GONE);
                                 }
@@ -277,7 +280,7 @@ public class MainRecyclerAdapter_Backup extends RecyclerView.Adapter<RecyclerVie
             imgHideBanner.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(context);
                     builder.setCancelable(false);
 
                     View dialogView = LayoutInflater.from(itemView.getContext()).inflate(R.layout.app_banner_item_dialog, null);

@@ -11,8 +11,10 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -191,7 +193,7 @@ public class RecyclerViewItemAdapter extends StatelessSection {
         final ItemViewHolder itemViewHolder = (ItemViewHolder) viewHolder;
         itemViewHolder.title.setText(videoList.get(position).getTitle());
         itemViewHolder.updated.setText(convertDateFormat(videoList.get(position).getUpdated()));
-        com.bumptech.glide.Glide.with(context).load(videoList.get(position).getThumbUrl())
+        Glide.with(context).load(videoList.get(position).getThumbUrl())
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -199,7 +201,7 @@ public class RecyclerViewItemAdapter extends StatelessSection {
                     }
 
                     @Override
-                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
 
                         // Hidden only on a successful load; a failed thumbnail keeps the spinner.
                         if (itemViewHolder.progressBar != null)

@@ -13,6 +13,7 @@ import com.talvenia.drawing.utilities.LogDebug;
 import com.brarilix.lib.utils.Base;
 import com.brarilix.lib.utils.Utils;
 import com.brarilix.lib.widgets.CustomFontTextView;
+import com.jaeger.library.StatusBarUtil;
 
 public class BaseActivity extends AppCompatActivity {
     public Toolbar toolbar;
@@ -59,7 +60,7 @@ public class BaseActivity extends AppCompatActivity {
             toolbar.setBackgroundDrawable(getResources().getDrawable(R.drawable.toolbar_gradient));
         } else {
             toolbar.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
-            com.jaeger.library.StatusBarUtil.setColor(this, getResources().getColor(R.color.colorPrimary), 50);
+            StatusBarUtil.setColor(this, getResources().getColor(R.color.colorPrimary), 50);
         }
         LogDebug.d("toolbarColor", "" + getResources().getColor(R.color.colorPrimary));
         setSupportActionBar(toolbar);

@@ -14,10 +14,14 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.design.widget.TabLayout;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -68,12 +72,12 @@ public class MainActivity extends BaseActivity implements MaterialTabListener {
     private ProgressBar progressBar;
     private LinearLayout content;
     private ViewPager mViewPager;
-    private android.support.design.widget.TabLayout mTabLayout;
+    private TabLayout mTabLayout;
     private PagerAdapter fragmnetPagerAdapter;
 
     private MaterialTabHost materialTab;
     private DrawerLayout drawerLayout;
-    private android.support.v7.app.ActionBarDrawerToggle drawerToggle;
+    private ActionBarDrawerToggle drawerToggle;
 
     private RecyclerView navRecyclerView;
     private List<navDrawerItem> navDrawerItemList;
@@ -140,7 +144,7 @@ public class MainActivity extends BaseActivity implements MaterialTabListener {
     public boolean checkPermission() {
         boolean hasPermission = false;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int permissionCheck = android.support.v4.content.ContextCompat.checkSelfPermission(this,
+            int permissionCheck = ContextCompat.checkSelfPermission(this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
                 // Position 2 is the SavedFragment, third in the list built by setTabLayout.
@@ -150,7 +154,7 @@ public class MainActivity extends BaseActivity implements MaterialTabListener {
                 LogDebug.d("findFragmentByTag", "" + mViewPager.getId());
                 hasPermission = true;
             } else {
-                android.support.v4.app.ActivityCompat.requestPermissions(this,
+                ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         1);
             }
@@ -506,7 +510,7 @@ public class MainActivity extends BaseActivity implements MaterialTabListener {
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 
-        drawerToggle = new android.support.v7.app.ActionBarDrawerToggle(
+        drawerToggle = new ActionBarDrawerToggle(
                 this,
                 drawerLayout,
                 toolbar,

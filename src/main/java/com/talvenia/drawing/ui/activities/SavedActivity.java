@@ -10,12 +10,18 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
+import android.support.v7.app.AlertDialog;
 
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 import com.talvenia.drawing.R;
 import com.talvenia.drawing.Share.DisplayMetricsHandler;
 import com.talvenia.drawing.utilities.PrefUtil;
@@ -62,7 +68,7 @@ public class SavedActivity extends BaseActivity implements View.OnClickListener 
 
         // Ads are set up only when online. Offline, interstitialAd and mAdView stay null.
         if (AppStatus.getInstance(getApplicationContext()).isOnline()) {
-            com.google.android.gms.ads.MobileAds.initialize(this, getResources().getString(R.string.admob_app_unit_id));
+            MobileAds.initialize(this, getResources().getString(R.string.admob_app_unit_id));
 
             interstitialAd = new InterstitialAd(this);
             interstitialAd.setAdUnitId(getResources().getString(R.string.admob_interstitial_unit_id));
@@ -113,7 +119,7 @@ public class SavedActivity extends BaseActivity implements View.OnClickListener 
      */
     private void deleteImage(final int position) {
 
-        android.support.v7.app.AlertDialog.Builder alertDialog = new android.support.v7.app.AlertDialog.Builder(this, R.style.MyAlertDialog);
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(this, R.style.MyAlertDialog);
 
         alertDialog.setMessage(getResources().getString(R.string.delete_draw_msg));
         alertDialog.setPositiveButton(getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
@@ -144,7 +150,7 @@ public class SavedActivity extends BaseActivity implements View.OnClickListener 
      */
     private void shareImage(int position) {
         try {
-            Glide.with(this).asBitmap().load(imageArray.get(position)).listener(new com.bumptech.glide.request.RequestListener<Bitmap>() {
+            Glide.with(this).asBitmap().load(imageArray.get(position)).listener(new RequestListener<Bitmap>() {
                 @Override
                 public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                     new CustomToast.Builder()
@@ -157,7 +163,7 @@ public class SavedActivity extends BaseActivity implements View.OnClickListener 
                 }
 
                 @Override
-                public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                     loadBitmapViaResource(resource);
                     return false;
                 }
@@ -169,11 +175,11 @@ public class SavedActivity extends BaseActivity implements View.OnClickListener 
     }
 
     public void bannerAd() {
-        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder()
+        AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("YOUR_TEST_DEVICE_ID")
                 .build();
         mAdView.loadAd(adRequest);
-        mAdView.setAdListener(new com.google.android.gms.ads.AdListener() {
+        mAdView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 // The banner becomes visible only after an ad has loaded.
@@ -191,11 +197,11 @@ public class SavedActivity extends BaseActivity implements View.OnClickListener 
     }
 
     public void interstitialAd() {
-        com.google.android.gms.ads.AdRequest interstitialRequest = new com.google.android.gms.ads.AdRequest.Builder()
+        AdRequest interstitialRequest = new AdRequest.Builder()
                 .addTestDevice("YOUR_TEST_DEVICE_ID")
                 .build();
         interstitialAd.loadAd(interstitialRequest);
-        interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
                 super.onAdClosed();

@@ -23,6 +23,7 @@ import com.google.android.youtube.player.YouTubeInitializationResult;
 import com.google.android.youtube.player.YouTubePlayer;
 import com.google.android.youtube.player.YouTubePlayerView;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.InterstitialAd;
 import com.talvenia.drawing.R;
 import com.brarilix.lib.utils.AppStatus;
@@ -243,7 +244,7 @@ public class YouTubePlayerActivity extends YouTubeBaseActivity implements YouTub
 			interstitial.loadAd(adRequest);
 			interstitial.loadAd(new AdRequest.Builder().build());
 			// The ad is shown only from the load callback.
-			interstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
+			interstitial.setAdListener(new AdListener() {
 				@Override
 				public void onAdLoaded() {
 					if (interstitial.isLoaded()) {
@@ -268,7 +269,7 @@ public class YouTubePlayerActivity extends YouTubeBaseActivity implements YouTub
 			// The ad unit id can be set only once, and onLoaded has set it when it was online.
 			if (interstitial.getAdUnitId() == null) interstitial.setAdUnitId(getString(R.string.admob_interstitial_unit_id));
 			interstitial.loadAd(new AdRequest.Builder().build());
-			interstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
+			interstitial.setAdListener(new AdListener() {
 				@Override
 				public void onAdLoaded() {
 					if (interstitial.isLoaded()) {

@@ -20,7 +20,9 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.talvenia.drawing.R;
@@ -283,7 +285,7 @@ public class LoadMoreFragment extends Fragment {
 				itemHolder.title.setText(videoList.get(i).getTitle());
 				itemHolder.updated.setText(Utils.convertDateFormat(videoList.get(i).getUpdated()));
 
-				Glide.with(context).load(videoList.get(i).getThumbUrl()).listener(new com.bumptech.glide.request.RequestListener<Drawable>() {
+				Glide.with(context).load(videoList.get(i).getThumbUrl()).listener(new RequestListener<Drawable>() {
 					@Override
 					public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
 
@@ -291,7 +293,7 @@ public class LoadMoreFragment extends Fragment {
 					}
 
 					@Override
-					public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
+					public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
 						if (itemHolder.progressBar != null) {
 							itemHolder.progressBar.setVisibility(View.GONE);
 						}

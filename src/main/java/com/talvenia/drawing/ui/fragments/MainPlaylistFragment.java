@@ -10,6 +10,7 @@ import android.support.v4.view.ViewPropertyAnimatorListener;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,10 +23,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 import com.talvenia.drawing.R;
 import com.talvenia.drawing.adapters.MainPlaylistAdapter;
 import com.talvenia.drawing.app.MyApplication;
@@ -53,6 +59,7 @@ import java.util.Random;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import retrofit2.HttpException;
 
 /**
  * This class shows the YouTube playlist as a list that loads more items on scroll. It also shows
@@ -162,7 +169,7 @@ public class MainPlaylistFragment extends Fragment {
 				// Enter the playlist info inside videoInfo model
 				// An error answer (unknown playlist, bad key) has no body: it fails like a lost request.
 				if (!response.isSuccessful()) {
-					onFailure(call, new retrofit2.HttpException(response));
+					onFailure(call, new HttpException(response));
 					return;
 				}
 
@@ -264,7 +271,7 @@ public void adBanner(){
 
 	AdRequest adRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
 	mAdView.loadAd(adRequest);
-	mAdView.setAdListener(new com.google.android.gms.ads.AdListener() {
+	mAdView.setAdListener(new AdListener() {
 		@Override
 		public void onAdClosed() {
 			super.onAdClosed();
@@ -284,7 +291,7 @@ public void adBanner(){
 	public void apBannerCloseDialog(){
 
 
-		android.support.v7.app.AlertDialog.Builder alertDialogBuilder = new android.support.v7.app.AlertDialog.Builder(
+		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
 				getContext());
 
 		// not cancelable
@@ -348,7 +355,7 @@ public void adBanner(){
 
 		AdRequest adRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
 		interstitialAd.loadAd(adRequest);
-		interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
+		interstitialAd.setAdListener(new AdListener() {
 			@Override
 			public void onAdClosed() {
 				super.onAdClosed();
@@ -392,16 +399,16 @@ public void adBanner(){
 						if (!MyApplication.moreAppItemDataArrayCategoryList.isEmpty()){
 							appTitle.setText(MyApplication.moreAppItemDataArrayCategoryList.get(0).getApps().get(random).getAppName());
 							marketName.setText(MyApplication.moreAppItemDataArrayCategoryList.get(0).getApps().get(random).getMarketName());
-							com.bumptech.glide.Glide.with(getContext())
+							Glide.with(getContext())
 									.load(MyApplication.moreAppItemDataArrayCategoryList.get(0).getApps().get(random).getAppIcon())
-									.listener(new com.bumptech.glide.request.RequestListener<Drawable>() {
+									.listener(new RequestListener<Drawable>() {
 										@Override
 										public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
 											return false;
 										}
 
 										@Override
-										public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
+										public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
 											if(progressBar!=null){
 												progressBar.setVisibility(View.GONE);
 											}
@@ -478,7 +485,7 @@ public void adBanner(){
 		// onResume and onDestroy check it first.
 		if(AppStatus.getInstance(getActivity()).isOnline()){
 		//adMob initialization
-		com.google.android.gms.ads.MobileAds.initialize(getContext(), getResources().getString(R.string.admob_app_unit_id));
+		MobileAds.initialize(getContext(), getResources().getString(R.string.admob_app_unit_id));
 		// Prepare an Interstitial Ad
 		interstitialAd = new InterstitialAd(getContext());
 		// The unitId will be provided by AdMob.

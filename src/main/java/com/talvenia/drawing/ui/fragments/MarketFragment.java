@@ -133,7 +133,7 @@ public class MarketFragment extends Fragment implements OnResume {
 
         MyApplication.retrofitClient1.getMoreApps().enqueue(new Callback<List<moreAppsCategory>>() {
             @Override
-            public void onResponse(Call<List<com.talvenia.drawing.api.retrofit.model.moreAppsCategory>> call, Response<List<moreAppsCategory>> response) {
+            public void onResponse(Call<List<moreAppsCategory>> call, Response<List<moreAppsCategory>> response) {
 
                 // Only status 200 fills the list. Any other code, including other 2xx codes, shows
                 // the server message and the retry view.

@@ -31,6 +31,7 @@ import java.util.Map;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import retrofit2.HttpException;
 
 /**
  * Lists the public videos of the playlist named by R.string.youtube_playlist_id. Pages are fetched
@@ -376,7 +377,7 @@ public class PlaylistFragment extends Fragment {
                         Toast.makeText(getContext(), "No More Data Available", Toast.LENGTH_LONG).show();
                     }
                     mPlaylistAdapter.notifyDataChanged();
-                } else onFailure(call, new retrofit2.HttpException(response));
+                } else onFailure(call, new HttpException(response));
             }
 
             @Override

@@ -33,6 +33,8 @@ import java.io.File;
 import java.io.FileFilter;
 import java.util.ArrayList;
 import java.util.Arrays;
+import org.apache.commons.io.comparator.LastModifiedFileComparator;
+import org.apache.commons.io.filefilter.FileFileFilter;
 
 /**
  * Shows the saved drawings from the app's Pictures folder in a 2-column grid, refreshable by
@@ -84,11 +86,11 @@ public class SavedFragment extends Fragment {
                         files = null;
                         // listFiles returns null if the directory can't be read, which counts as
                         // no files.
-                        files = file.listFiles((FileFilter) org.apache.commons.io.filefilter.FileFileFilter.FILE);
+                        files = file.listFiles((FileFilter) FileFileFilter.FILE);
                         if (files == null) {
                             files = new File[0];
                         }
-                        Arrays.sort(files, org.apache.commons.io.comparator.LastModifiedFileComparator.LASTMODIFIED_REVERSE);
+                        Arrays.sort(files, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
                         if (files.length != 0) {
                             swipeRefreshLayout.setVisibility(View.VISIBLE);
                             recyclerView.setVisibility(View.VISIBLE);
