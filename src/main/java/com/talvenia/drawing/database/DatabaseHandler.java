@@ -46,7 +46,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         // Any DBVersion bump drops every stored favourite and recreates an empty table.
         String query = "DROP TABLE IF EXISTS tableName";
         sqLiteDatabase.execSQL(query);

@@ -53,7 +53,7 @@ public class IntentUtil extends Base {
      * Set to true once a chooser opens in sendEmail, and never set back to false in this class.
      */
     private static boolean successSendedMail;
-    public static EditText mEditTextName = null, mEditTextEmail = null;
+    public static EditText mEditTextName = null, mEditTextMessage = null;
 
     private static moreAppsCategory moreAppsCategoryList = null;
     private static SharedPreferences appSetting = null;
@@ -68,8 +68,7 @@ public class IntentUtil extends Base {
         builder.setCancelable(true);
         View rootView = activity.getLayoutInflater().inflate(R.layout.contact_fragment, null);
         mEditTextName = (EditText) rootView.findViewById(R.id.txt_name);
-        // mEditTextEmail is bound to txt_message. It carries the message body, not an address.
-        mEditTextEmail = (EditText) rootView.findViewById(R.id.txt_message);
+        mEditTextMessage = (EditText) rootView.findViewById(R.id.txt_message);
         mBtnSend = (Button) rootView.findViewById(R.id.btn_send);
         mBtnSend.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -77,7 +76,7 @@ public class IntentUtil extends Base {
 
                 // Both-blank is checked first so that a single toast covers that case. trim()
                 // makes whitespace-only input count as empty.
-                if (mEditTextName.getText().toString().trim().isEmpty() && mEditTextEmail.getText().toString().trim().isEmpty()) {
+                if (mEditTextName.getText().toString().trim().isEmpty() && mEditTextMessage.getText().toString().trim().isEmpty()) {
                     new CustomToast.Builder()
                             .with((Activity) getContext())
                             .view(new View(getContext()))
@@ -93,7 +92,7 @@ public class IntentUtil extends Base {
                             .duration(Toast.LENGTH_LONG)
                             .build()
                             .show();
-                } else if (mEditTextEmail.getText().toString().trim().isEmpty()) {
+                } else if (mEditTextMessage.getText().toString().trim().isEmpty()) {
                     new CustomToast.Builder()
                             .with((Activity) getContext())
                             .view(new View(getContext()))
@@ -106,7 +105,7 @@ public class IntentUtil extends Base {
                     // The recipient comes from the contact_email string resource.
                     IntentUtil.sendEmail(mEditTextName.getText().toString(),
                             getResources().getString(R.string.contact_email),
-                            mEditTextEmail.getText().toString()
+                            mEditTextMessage.getText().toString()
                     );
 
                     // After 100 ms, the fields are cleared only if a chooser has opened at least
@@ -116,9 +115,9 @@ public class IntentUtil extends Base {
                         @Override
                         public void run() {
                             if (!mEditTextName.getText().toString().isEmpty() &&
-                                    !mEditTextEmail.getText().toString().isEmpty() && successSendedMail) {
+                                    !mEditTextMessage.getText().toString().isEmpty() && successSendedMail) {
                                 mEditTextName.setText("");
-                                mEditTextEmail.setText("");
+                                mEditTextMessage.setText("");
                             }
                         }
                     }, 100);

@@ -75,11 +75,11 @@ public class YouTubePlayerActivity extends YouTubeBaseActivity implements YouTub
 			Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);
 			Matcher matcher = pattern.matcher(input);
 			if (matcher.matches()){
-				String groupIndex1 = matcher.group(7);
-				if(groupIndex1!=null && groupIndex1.length()==11)
-					id = groupIndex1;
-				else if(groupIndex1!=null && groupIndex1.length()==10)
-					id = "v"+groupIndex1;
+				String idGroup = matcher.group(7);
+				if(idGroup!=null && idGroup.length()==11)
+					id = idGroup;
+				else if(idGroup!=null && idGroup.length()==10)
+					id = "v"+idGroup;
 			}
 		}
 		return id;

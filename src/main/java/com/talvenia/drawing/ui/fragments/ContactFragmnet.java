@@ -24,7 +24,7 @@ import com.brarilix.lib.utils.CustomToast;
 public class ContactFragmnet extends Fragment {
     private RelativeLayout relativeContactUs;
     private TextView mTxtToolbar;
-    public EditText mEditTextName, mEditTextEmail;
+    public EditText mEditTextName, mEditTextMessage;
     private Button mBtnSend;
     boolean successSendedMail;
     private int backgrounds = 0;
@@ -39,16 +39,14 @@ public class ContactFragmnet extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         mEditTextName = (EditText) view.findViewById(R.id.txt_name);
-        // Despite its name, mEditTextEmail is bound to txt_message and holds the message body, not
-        // an address.
-        mEditTextEmail = (EditText) view.findViewById(R.id.txt_message);
+        mEditTextMessage = (EditText) view.findViewById(R.id.txt_message);
         mBtnSend = (Button) view.findViewById(R.id.btn_send);
         mBtnSend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The checks run in this order, so when both fields are blank only the combined
                 // toast appears. Because of trim(), whitespace-only input counts as blank.
-                if (mEditTextName.getText().toString().trim().isEmpty() && mEditTextEmail.getText().toString().trim().isEmpty()) {
+                if (mEditTextName.getText().toString().trim().isEmpty() && mEditTextMessage.getText().toString().trim().isEmpty()) {
                     new CustomToast.Builder().with(getActivity())
                             .view(new View(getActivity()))
                             .message("All the information are required, Please fill in all the fields")
@@ -64,7 +62,7 @@ public class ContactFragmnet extends Fragment {
                             .build()
                             .show();
                 }
-                else if (mEditTextEmail.getText().toString().trim().isEmpty()) {
+                else if (mEditTextMessage.getText().toString().trim().isEmpty()) {
                     new CustomToast.Builder().with(getActivity())
                             .view(new View(getActivity()))
                             .message("Message input Empty, Please fill in all the fields")
@@ -75,7 +73,7 @@ public class ContactFragmnet extends Fragment {
                 else {
                     // The untrimmed texts are sent. The name becomes the mail subject and the
                     // message becomes the body.
-                    sendEmail(mEditTextName.getText().toString(), getResources().getString(R.string.contact_email), mEditTextEmail.getText().toString());
+                    sendEmail(mEditTextName.getText().toString(), getResources().getString(R.string.contact_email), mEditTextMessage.getText().toString());
                     final Handler handler = new Handler();
                     // After 100 ms, the fields are cleared only if a chooser has been launched.
                     // successSendedMail is only ever set to true, so after one launch every later
@@ -83,9 +81,9 @@ public class ContactFragmnet extends Fragment {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (!mEditTextName.getText().toString().isEmpty() && !mEditTextEmail.getText().toString().isEmpty() && successSendedMail) {
+                            if (!mEditTextName.getText().toString().isEmpty() && !mEditTextMessage.getText().toString().isEmpty() && successSendedMail) {
                                 mEditTextName.setText("");
-                                mEditTextEmail.setText("");
+                                mEditTextMessage.setText("");
                             }
 
                         }

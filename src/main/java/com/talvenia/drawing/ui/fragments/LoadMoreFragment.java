@@ -189,12 +189,12 @@ public class LoadMoreFragment extends Fragment {
 
 	public void requestMessage(String throwable) {
 
-		boolean flag = Config.ServerUrl.startsWith("http://");
-		boolean flag1 = Config.ServerUrl.startsWith("https://");
-		if (flag) {
+		boolean isHttp = Config.ServerUrl.startsWith("http://");
+		boolean isHttps = Config.ServerUrl.startsWith("https://");
+		if (isHttp) {
 			serverUrl = "http://";
 		} else {
-			if (flag1) {
+			if (isHttps) {
 				serverUrl = "https://";
 			}
 		}
@@ -422,8 +422,8 @@ public class LoadMoreFragment extends Fragment {
 		}
 
 		@Override
-		protected void onPostExecute(String s) {
-			super.onPostExecute(s);
+		protected void onPostExecute(String jsonString) {
+			super.onPostExecute(jsonString);
 
 			// Any missing key, such as a "high" thumbnail, throws here and stops the loop. Items
 			// already added stay in the list, and the error text goes to requestMessage.
@@ -431,7 +431,7 @@ public class LoadMoreFragment extends Fragment {
 				// When doInBackground swallowed an IOException it returns an empty or partial
 				// body. Parsing that throws JSONException, so network failures reach the user
 				// through the catch below.
-				JSONObject jsonObject = new JSONObject(s);
+				JSONObject jsonObject = new JSONObject(jsonString);
 				JSONArray jsonArray = jsonObject.getJSONArray("items");
 
 				// Each answer names the next page; the last names none, which ends the loading.
@@ -441,8 +441,8 @@ public class LoadMoreFragment extends Fragment {
 
 					// onPostExecute runs on the main thread, so mutating videoList here does not
 					// race with the adapter reading it.
-					JSONObject jsonObject1 = (JSONObject) jsonArray.get(i);
-					JSONObject snippet = jsonObject1.getJSONObject("snippet");
+					JSONObject item = (JSONObject) jsonArray.get(i);
+					JSONObject snippet = item.getJSONObject("snippet");
 
 					JSONObject thumbnails = snippet.getJSONObject("thumbnails");
 

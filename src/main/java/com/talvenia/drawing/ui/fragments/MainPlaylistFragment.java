@@ -311,10 +311,10 @@ public void adBanner(){
 
 		checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+			public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
 				// A checked box saves true and shows the note. Unchecking saves false.
-				if(b){
+				if(isChecked){
 					textBody.setVisibility(View.VISIBLE);
 					textBody.setText("Note"+" "+"After you hide this ad, it will be replaced by an ad from Google");
 					textBody.setTextColor(getResources().

@@ -318,12 +318,12 @@ public class MarketFragment extends Fragment implements OnResume {
     public void requestMessage(String message) {
         // Finds the scheme prefix of the server URL so only the host and path are matched in the
         // message. If neither prefix matches, ServerUrl keeps its value from an earlier call.
-        boolean contains1 = Config.ServerMoreAppsUrl.startsWith("http://");
-        boolean contains2 = Config.ServerMoreAppsUrl.startsWith("https://");
+        boolean isHttp = Config.ServerMoreAppsUrl.startsWith("http://");
+        boolean isHttps = Config.ServerMoreAppsUrl.startsWith("https://");
 
-        if (contains1) {
+        if (isHttp) {
             ServerUrl = "http://";
-        } else if (contains2) {
+        } else if (isHttps) {
             ServerUrl = "https://";
         }
 

@@ -26,15 +26,15 @@ public class ContactFragmnetTest {
         form.mEditTextName.setText("  ");
         send.performClick();
         assertEquals("All the information are required, Please fill in all the fields", ShadowToast.getTextOfLatestToast());
-        form.mEditTextEmail.setText("Hello");
+        form.mEditTextMessage.setText("Hello");
         send.performClick();
         assertEquals("Name input Empty, Please fill in all the fields", ShadowToast.getTextOfLatestToast());
         form.mEditTextName.setText("Ann");
-        form.mEditTextEmail.setText("");
+        form.mEditTextMessage.setText("");
         send.performClick();
         assertEquals("Message input Empty, Please fill in all the fields", ShadowToast.getTextOfLatestToast());
 
-        form.mEditTextEmail.setText("Hello");
+        form.mEditTextMessage.setText("Hello");
         send.performClick();
         Intent chooser = shadowOf(form.getActivity()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -44,6 +44,6 @@ public class ContactFragmnetTest {
         assertEquals("Ann", email.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("Hello", email.getStringExtra(Intent.EXTRA_TEXT));
         // The form is cleared 100 ms after the chooser opened.
-        assertTrue(until(() -> form.mEditTextName.getText().length() == 0 && form.mEditTextEmail.getText().length() == 0));
+        assertTrue(until(() -> form.mEditTextName.getText().length() == 0 && form.mEditTextMessage.getText().length() == 0));
     }
 }
