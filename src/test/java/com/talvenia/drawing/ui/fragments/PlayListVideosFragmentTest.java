@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import static com.talvenia.drawing.ui.fragments.FragmentHost.host;
 import static com.talvenia.drawing.ui.fragments.FragmentHost.until;
@@ -44,8 +45,11 @@ public class PlayListVideosFragmentTest {
         return fragment.getView().findViewById(R.id.item_recycler_view);
     }
 
+    /** The fragment hands a page to the list a moment after the page comes: that moment passes before this returns. */
     private static boolean rows(RecyclerView list, int count) {
-        return until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
+        boolean shown = until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        return shown;
     }
 
     /** Pulls to refresh (Robolectric runs no spinner animation, whose end calls the listener). */
