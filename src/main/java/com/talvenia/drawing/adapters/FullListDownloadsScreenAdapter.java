@@ -42,9 +42,8 @@ public class FullListDownloadsScreenAdapter extends RecyclerView.Adapter<FullLis
         // The app-wide MyApplication.context gets the application context, so no activity is
         // kept in it after it finishes.
         MyApplication.context = context.getApplicationContext();
-        // "window" is Context.WINDOW_SERVICE. The screen size is read once here, so rotating the
-        // device does not update these fields.
-        Display display = ((WindowManager) context.getSystemService("window")).getDefaultDisplay();
+        // The screen size is read once here, so rotating the device does not update these fields.
+        Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         this.screenWidth = size.x;
