@@ -11,7 +11,7 @@ public class Constants {
     /**
        *  Description the object type in json response
        */
-    public static final String JSON_OBJECT_KING = "kind";
+    public static final String JSON_OBJECT_KIND = "kind";
     /**
      * Keys read from the JSON responses. Each must match the response field's spelling exactly,
      * including case.

@@ -72,7 +72,7 @@ public class LoadMoreFragment extends Fragment {
 	private PlayListRecyclerAdapterWithHeaderAppBanner mainRecyclerAdapter;
 	private InterstitialAd interstitialAd;
 	private static AdView bannerAd;
-	private String serverUrl = "";
+	private String urlScheme = "";
 	private Handler handler = new Handler();
 	private int delay = 1;
 	private int adCount = 0;
@@ -192,15 +192,15 @@ public class LoadMoreFragment extends Fragment {
 		boolean isHttp = Config.ServerUrl.startsWith("http://");
 		boolean isHttps = Config.ServerUrl.startsWith("https://");
 		if (isHttp) {
-			serverUrl = "http://";
+			urlScheme = "http://";
 		} else {
 			if (isHttps) {
-				serverUrl = "https://";
+				urlScheme = "https://";
 			}
 		}
 
 		// hide the server host in the shown message
-		String message = throwable.replace(Config.ServerUrl.replace(serverUrl, ""), "P7fw36WSwUCXTyOEa/sKB4JsgOGZxz1BBuJAB/rbRCY=\n");
+		String message = throwable.replace(Config.ServerUrl.replace(urlScheme, ""), "P7fw36WSwUCXTyOEa/sKB4JsgOGZxz1BBuJAB/rbRCY=\n");
 
 		LogDebug.w("Throwable Localized Message", "" + message.toString());
 

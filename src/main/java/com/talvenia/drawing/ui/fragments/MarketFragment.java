@@ -313,22 +313,22 @@ public class MarketFragment extends Fragment implements OnResume {
             setResumingListener(null);
     }
 
-    private String ServerUrl = "";
+    private String urlScheme = "";
 
     public void requestMessage(String message) {
         // Finds the scheme prefix of the server URL so only the host and path are matched in the
-        // message. If neither prefix matches, ServerUrl keeps its value from an earlier call.
+        // message. If neither prefix matches, urlScheme keeps its value from an earlier call.
         boolean isHttp = Config.ServerMoreAppsUrl.startsWith("http://");
         boolean isHttps = Config.ServerMoreAppsUrl.startsWith("https://");
 
         if (isHttp) {
-            ServerUrl = "http://";
+            urlScheme = "http://";
         } else if (isHttps) {
-            ServerUrl = "https://";
+            urlScheme = "https://";
         }
 
         // Hide the server host from the message shown to the user
-        String replaceUri = Config.ServerMoreAppsUrl.replace(ServerUrl, "");
+        String replaceUri = Config.ServerMoreAppsUrl.replace(urlScheme, "");
         String string2encript = "P7fw36WSwUCXTyOEa/sKB4JsgOGZxz1BBuJAB/rbRCY=\n";
         String throwableLocalizedMessage = message.replace(replaceUri, string2encript);
         LogDebug.w("Throwable Localized Message", "" + throwableLocalizedMessage.toString());

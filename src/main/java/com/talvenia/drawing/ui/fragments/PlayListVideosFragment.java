@@ -53,7 +53,7 @@ public class PlayListVideosFragment extends Fragment{
     private PlayListRecyclerAdapterWithLoadMoreProgressBar mAdapter;
     private SwipeRefreshLayout swipeRefreshLayout;
     private View networkView,dataView,loadMoreView = null;
-    private String serverUrl = "";
+    private String urlScheme = "";
     private ProgressBar loadingProgressBar;
     private Handler handler = new Handler();
     private int delay = 1;
@@ -449,14 +449,14 @@ public class PlayListVideosFragment extends Fragment{
         boolean ishttps = Config.ServerUrl.startsWith("https://");
 
         if (ishttp) {
-            serverUrl = "http://";
+            urlScheme = "http://";
         } else {
             if (ishttps)
-                serverUrl = "https://";
+                urlScheme = "https://";
         }
 
         //hide the server host in the shown message
-        final String text = throwableMessage.replace(Config.ServerUrl.replace(serverUrl,""),"P7fw36WSwUCXTyOEa/sKB4JsgOGZxz1BBuJAB/rbRCY=\n");
+        final String text = throwableMessage.replace(Config.ServerUrl.replace(urlScheme,""),"P7fw36WSwUCXTyOEa/sKB4JsgOGZxz1BBuJAB/rbRCY=\n");
 
         LogDebug.w("Throwable Localized Message", ""+ text.toString());
         new CustomToast.Builder()
