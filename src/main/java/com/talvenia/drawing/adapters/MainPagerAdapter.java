@@ -28,12 +28,11 @@ public class MainPagerAdapter extends PagerAdapter {
 
     @Override
     public int getItemPosition(Object object) {
-        // A view no longer in the list reports -2 so the pager drops its page. A view still in the
+        // A view no longer in the list reports POSITION_NONE so the pager drops its page. A view still in the
         // list reports its current index, so shifts from addView are picked up.
         int index = views.indexOf(object);
         if (index == -1){
-            // POSITION_NONE
-            return -2;
+            return POSITION_NONE;
         }
         else{
             return index;
