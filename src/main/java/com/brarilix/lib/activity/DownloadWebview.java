@@ -72,7 +72,7 @@ public class DownloadWebview extends Activity {
             if (type != null
                     && (type.toLowerCase().contains("video") || ext.toLowerCase().contains("mov") || ext.toLowerCase().contains("mp3"))) {
                urlLoad = false;
-               DownloadManager d = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
+               DownloadManager downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
                DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
                // The file goes in the external storage root, named from the current time.
                File outputFile = new File(Environment.getExternalStorageDirectory(), getFileName(url));
@@ -81,7 +81,7 @@ public class DownloadWebview extends Activity {
                request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                request.setDestinationUri(Uri.fromFile(outputFile));
 
-               d.enqueue(request);
+               downloadManager.enqueue(request);
                // Handled here: the page does not open the media link itself.
                return true;
             }

@@ -261,7 +261,7 @@ public class IntentUtil extends Base {
         View contentView = getActivity().getLayoutInflater()
                 .inflate(R.layout.app_exit_dialog, null);
         Button mBtnInstall = (Button) contentView.findViewById(R.id.btn_install_adapp);
-        FrameLayout f = (FrameLayout) contentView.findViewById(R.id.frame_banner);
+        FrameLayout frameBanner = (FrameLayout) contentView.findViewById(R.id.frame_banner);
         /*custom banner*/
         ImageView img_ad_app_icon = (ImageView) contentView.findViewById(R.id.img_ad_app_icon);
         ImageView img_ad_app_review = (ImageView) contentView.findViewById(R.id.img_ad_app_review);
@@ -335,7 +335,7 @@ public class IntentUtil extends Base {
                 rateApp(MyApplication.moreAppItemDataArrayCategoryList.get(Constants.appBannerCategoryPosition).getApps().get(position).getAppPackageName());
             }
         });
-        f.setOnClickListener(new View.OnClickListener() {
+        frameBanner.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 rateApp(MyApplication.moreAppItemDataArrayCategoryList.get(Constants.appBannerCategoryPosition).getApps().get(position).getAppPackageName());

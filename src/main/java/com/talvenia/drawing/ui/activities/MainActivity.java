@@ -207,17 +207,17 @@ public class MainActivity extends BaseActivity implements MaterialTabListener {
     public void leftDrawerList() {
 
         navDrawerItemList = new ArrayList<>();
-        String[] swipeToCloseArray = getResources().getStringArray(R.array.nav_drawer_items_name);
-        TypedArray swipeToCloseIcons = getResources().obtainTypedArray(R.array.nav_drawer_items_icon);
+        String[] navItemNames = getResources().getStringArray(R.array.nav_drawer_items_name);
+        TypedArray navItemIcons = getResources().obtainTypedArray(R.array.nav_drawer_items_icon);
 
-        for (int i = 0; i < swipeToCloseArray.length; i++) {
+        for (int i = 0; i < navItemNames.length; i++) {
             navDrawerItem = new navDrawerItem();
-            navDrawerItem.setItemName(swipeToCloseArray[i]);
-            navDrawerItem.setItemIcon(swipeToCloseIcons.getResourceId(i, 0));
+            navDrawerItem.setItemName(navItemNames[i]);
+            navDrawerItem.setItemIcon(navItemIcons.getResourceId(i, 0));
             navDrawerItem.setItemType(1);
             navDrawerItemList.add(navDrawerItem);
         }
-        swipeToCloseIcons.recycle();
+        navItemIcons.recycle();
 
         navDrawerItem = new navDrawerItem();
         navDrawerItem.setItemName(getResources().getString(R.string.social_media));
